@@ -1,0 +1,5 @@
+package cn.talroro.cast;
+
+// Synthetic class
+public class CastUpdateBean_$$ExternalSynthetic0 {
+}

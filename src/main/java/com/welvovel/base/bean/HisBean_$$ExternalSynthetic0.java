@@ -1,0 +1,4 @@
+package com.welvovel.base.bean;
+
+public class HisBean_$$ExternalSynthetic0 {
+}
