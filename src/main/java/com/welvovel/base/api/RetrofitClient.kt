@@ -78,7 +78,7 @@ object RetrofitClient {
     val loggingInterceptor: HttpLoggingInterceptor
         get() {
             val interceptor = HttpLoggingInterceptor()
-            interceptor.level(HttpLoggingInterceptor.Level.BODY)
+            interceptor.level = HttpLoggingInterceptor.Level.BODY
             // Keep the auth token out of the request log
             interceptor.redactHeader("authorization")
             return interceptor

@@ -1,0 +1,3 @@
+package com.welvovel.base.bean
+
+data class BlurrySearchBean(var vod_name: String? = null)

@@ -1,0 +1,3 @@
+package com.welvovel.base.bean
+
+data class LoginDataBean(var point: Int = 0)

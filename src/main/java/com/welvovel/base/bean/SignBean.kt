@@ -1,0 +1,3 @@
+package com.welvovel.base.bean
+
+data class SignBean(var score: Int = 0, var ad_score: Int = 0)

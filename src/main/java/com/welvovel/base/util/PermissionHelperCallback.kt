@@ -1,0 +1,10 @@
+package com.welvovel.base.util
+
+/**
+ * Result of initPermission in PermissionHelper.kt.
+ */
+interface PermissionHelperCallback {
+    fun onGranted()
+
+    fun onDenied()
+}

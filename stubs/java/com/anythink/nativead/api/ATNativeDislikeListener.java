@@ -1,0 +1,8 @@
+// Stand-in for the AnyThink ad SDK (com.anythink): only the members this app calls; every request answers "no ad".
+package com.anythink.nativead.api;
+
+import com.anythink.core.api.ATAdInfo;
+
+public interface ATNativeDislikeListener {
+    void onAdCloseButtonClick(ATNativeAdView view, ATAdInfo adInfo);
+}
