@@ -13,6 +13,8 @@ for aar in "$T"/aars/*.aar; do
   dir="$T/aarx/$name"
   unzip -q -o "$aar" -d "$dir"
   [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$CLASSES" -x 'META-INF/*'
+  # Kotlin finds a library's top-level functions (e.g. lifecycleScope) through its META-INF/*.kotlin_module.
+  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" 'META-INF/*.kotlin_module' -d "$CLASSES" 2>/dev/null || true
   for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d "$CLASSES" -x 'META-INF/*'; done
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   case ":$PKGS:" in *":$pkg:"*) ;; *) PKGS="$PKGS:$pkg";; esac

@@ -794,7 +794,7 @@ public final class StubServer {
         }
         earn(acc, score, r.s("desc").isEmpty() ? type : r.s("desc"));
         acc.awardable.put(type, LocalDate.now());
-        return done("领取成功", m("score", score, "point", acc.points));
+        return done("领取成功", null);
     }
 
     /** After a reward ad: the next ad-task view ("task_type-n"), or the extra reward for today's sign-in or claim of that type. */

@@ -23,7 +23,6 @@ class NoticeBean
 class NovelMianBean
 class ParserBean
 class RankingBean
-class ScoreInfoBean
 class SearchBean
 class SearchListBean
 class SearchResultListBean

@@ -14,6 +14,7 @@ import cn.melnoto.main.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.welvovel.base.AppConfig
+import com.welvovel.base.ad.RewardVideoAd
 import com.welvovel.base.bean.ScoreTaskBean
 import com.welvovel.base.bean.SignBean
 import com.welvovel.base.bean.SignInfoBean
@@ -35,8 +36,10 @@ import kotlinx.coroutines.flow.onStart
  * 任务中心
  *
  */
-class ScoreTaskActivity(override val layoutId: Int= R.layout.activity_score_task, override val lightMode: Boolean= true):
+class ScoreTaskActivity(private val layoutId: Int= R.layout.activity_score_task, private val lightMode: Boolean= true):
     BaseVmActivity<ScoreTaskViewModel>() {
+    override fun getLayoutId() = layoutId
+    override fun getLightMode() = lightMode
     var dialog: AlertDialog?=null
     /**
      * Marks that the last ad was started from the watch prompt, so a refreshed task list may offer
@@ -255,6 +258,13 @@ class ScoreTaskActivity(override val layoutId: Int= R.layout.activity_score_task
                 }
             }
 
+            // A raised submitting asks for a reward ad; a true report claims the reward keyed by custom.
+            submitting.observe(this@ScoreTaskActivity) {
+                if (it) {
+                    submitting.value = false
+                    RewardVideoAd(this@ScoreTaskActivity, "REWARD_AD_PLACEMENT_ID") { reward -> if (reward) checkAward(custom) }
+                }
+            }
             mCheckAward.observe(this@ScoreTaskActivity) {
                 if (it.success == true) {
                     mViewModel.toastStr.value = "领取成功"
