@@ -157,6 +157,7 @@ public final class StubServer {
         routes.put("vod/m_jie_xi", r -> parsed(r.s("url")));
         routes.put("parse/json", r -> parsed(base + "parse/json?" + r.rawQuery));
         routes.put("parse/wc.json", this::encryptedUrl);
+        routes.put("vod/download_times", r -> ok(m("times", ++r.acc.downloads)));
         routes.put("vlog/add_vlog", this::addVlog);
         routes.put("vlog/vlog_list", r -> list(filter(r.acc.vlogs, v -> anyType(r.s("type_id")) || r.s("type_id").equals(String.valueOf(v.get("type_id"))))));
         routes.put("vlog/vod_log", r -> r.acc.vlogs.isEmpty() ? fail("暂无记录") : ok(r.acc.vlogs.get(0)));
@@ -835,6 +836,7 @@ public final class StubServer {
         LocalDate vodAdDate;
         long countDownAt;
         int adFreeDays;
+        int downloads;
         final Map<String, LocalDate> actions = new HashMap<>();
         final Map<String, LocalDate> claimed = new HashMap<>();
         final Map<String, LocalDate> awardable = new HashMap<>();

@@ -46,6 +46,12 @@ class DataSourceURLParser(val mSourceBean:VodBean.PlayFromBean?,val is_parse: In
         lastParserIndex = 0//正在解析的解析序号
     }
 
+    private fun webListener(urlindex: Int) = object : DataSourceURLParserListener {
+        override fun onSuccess(url: String, urlIndex: Int) { mListener?.onSuccess(url, urlIndex) }
+        override fun onProgressUpdate(msg: String) { mListener?.onProgressUpdate(msg) }
+        override fun onError() = startParser(urlindex)
+    }
+
     /**
      * 停止网页嗅探
      */
@@ -100,11 +106,17 @@ class DataSourceURLParser(val mSourceBean:VodBean.PlayFromBean?,val is_parse: In
                 return
             }
             var url = ""
-            // Once every prefix is used, the count resets and a "huanyuan" event asks for another
-            // source; the listener gets no callback.
+            // Once every prefix is used, each parse2 address gets a DataSourceParserWebView in turn (one
+            // that fails starts the next); then the counts reset and a "huanyuan" event asks for another
+            // source, with no listener callback.
             if (parserCount >= parses!!.size) {
+                if (lastParserIndex < parserList.size) {
+                    webViewList.add(DataSourceParserWebView(BaseApp.getInstance(), parserList[lastParserIndex++], urlList[urlindex].url!!, urlindex, webListener(urlindex)))
+                    return
+                }
                 //解析接口全部用完,通知换源
                 parserCount=0
+                lastParserIndex = 0
                 EventBus.getDefault().post("huanyuan")
                 return
             }

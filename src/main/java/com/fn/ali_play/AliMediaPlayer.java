@@ -70,11 +70,6 @@ public class AliMediaPlayer extends AbstractPlayer {
                 }
 
                 videoState = i;
-                mPlayerEventListener.onStateChanged(i);
-
-                if(i == 1) {
-                    mPlayerEventListener.onPlayerStart();
-                }
             }
         });
 
@@ -124,6 +119,7 @@ public class AliMediaPlayer extends AbstractPlayer {
     @Override
     public void setDataSource(String s, Map<String, String> map) {
         PlayerConfig config = aliPlayer.getConfig();
+        if (map == null) map = new java.util.HashMap<>(); // VideoView.setUrl(url) passes no headers
         String[] strings = new String[map.size()];
         List<String> list = new ArrayList<>();
         for (Map.Entry<String, String> entry : map.entrySet()) {

@@ -82,6 +82,13 @@ class ParserTest {
     }
 
     @Test
+    fun usedUpPrefixesFallBackToTheParse2WebViews() {
+        val source = source(1, "v101", stub.baseUrl + "parse/json?line=9&url=")
+        source.player_info.parse2 = "${stub.baseUrl}parse/none..json,${stub.baseUrl}parse/wc..json"
+        assertEquals("0:${stub.baseUrl}media/v101.m3u8", parse(source))
+    }
+
+    @Test
     fun webViewJsonPathDecryptsThePlayUrl() {
         DataSourceParserWebView(BaseApp.instance, stub.baseUrl + "parse/wc..json", "v101", 3, listener)
         idleUntil { results.isNotEmpty() }

@@ -3,7 +3,9 @@ package com.welvovel.base.bean
 data class VodBean(
     var vod_id: String = "",
     var vod_name: String? = null,
-    var vod_pic: String? = null
+    var vod_pic: String? = null,
+    var type_id: Int = 0,
+    var vod_play_list: List<PlayFromBean>? = null
 ) {
     data class PlayFromBean(
         var urls: List<UrlBean>? = null,

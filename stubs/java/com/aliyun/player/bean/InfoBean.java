@@ -1,0 +1,20 @@
+// Stand-in for the Aliyun player SDK (com.aliyun.player): an info event, a code and its value.
+package com.aliyun.player.bean;
+
+public class InfoBean {
+    private InfoCode code;
+    private long extraValue;
+
+    public InfoBean(InfoCode code, long extraValue) {
+        this.code = code;
+        this.extraValue = extraValue;
+    }
+
+    public InfoCode getCode() {
+        return code;
+    }
+
+    public long getExtraValue() {
+        return extraValue;
+    }
+}
