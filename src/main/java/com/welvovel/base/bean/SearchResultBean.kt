@@ -1,6 +1,7 @@
 package com.welvovel.base.bean
 
 data class SearchResultBean(
+    var vod_id: String = "",
     var vod_pic: String? = null,
     var vod_name: String = "",
     var vod_actor: String? = null,

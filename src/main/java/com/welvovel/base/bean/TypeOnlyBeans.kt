@@ -34,6 +34,4 @@ class SystemMessageBean
 class TopicBean
 class TypeBookListsBean
 class UpListBean
-class VideoAllBean
-class VlogListBean
 class VodTypesBean

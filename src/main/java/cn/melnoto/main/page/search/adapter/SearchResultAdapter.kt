@@ -23,7 +23,7 @@ abstract class SearchResultAdapter :
     }
 
     override fun onBindViewHolder(holder: ViewHolder<SearchResultBean>, item: SearchResultBean) {
-        GlideUtil.loadImage(holder.context, item.vod_pic, holder.get<ImageView>(R.id.iv_cover), GlideUtil.videoCoverCornerOption)
+        GlideUtil.loadImage(holder.context, item.vod_pic, holder.get<ImageView>(R.id.iv_cover), GlideUtil.getVideoCoverCornerOption())
         // Only the first <em>…</em> pair is recoloured orange; any later pairs stay <em> and
         // render in italics. For example "<em>ab</em>c" becomes "<span
         // style=\"color:#FF7833;\">ab</span>c".
