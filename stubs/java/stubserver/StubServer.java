@@ -664,7 +664,10 @@ public final class StubServer {
         Set<Account> of(FilmList l);
     }
 
-    /** is_up / is_fav carry the new state: 1 adds the account, 0 takes it away. */
+    /**
+     * is_up / is_fav carry the new state: 1 adds the account, 0 takes it away. The app reads the reply as
+     * ApiResult<java.util.Objects>, which no object can fill, so data stays null.
+     */
     private Object toggle(Req r, String key, Side side, String action) {
         FilmList l = lists.get(r.s("lists_id"));
         if (l == null) {
@@ -676,7 +679,7 @@ public final class StubServer {
         } else {
             side.of(l).remove(r.acc);
         }
-        return done("操作成功", m("hits", l.up.size(), key, side.of(l).contains(r.acc) ? 1 : 0));
+        return done("操作成功", null);
     }
 
     // ---- points ----

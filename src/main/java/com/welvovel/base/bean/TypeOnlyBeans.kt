@@ -26,7 +26,6 @@ class RankingBean
 class ScoreInfoBean
 class SearchBean
 class SearchListBean
-class SearchResultListBean
 class SmsBean
 class SpecialDetailBean
 class SpecialListBean

@@ -35,9 +35,13 @@ import kotlinx.android.synthetic.main.activity_add_film.*
 import java.util.Collections
 
 class AddFilmActivity(
-    override val layoutId: Int = R.layout.activity_add_film,
-    override val lightMode: Boolean = true
+    private val layoutId: Int = R.layout.activity_add_film,
+    private val lightMode: Boolean = true
 ) : BaseVmActivity<AddFilmViewModel>() {
+
+    override fun getLayoutId(): Int = layoutId
+
+    override fun getLightMode(): Boolean = lightMode
 
     var dialog: AlertDialog? = null
     val myAdapter = MyAdapter()
@@ -349,9 +353,9 @@ class AddFilmActivity(
             }
 
             tv.text = toString
-            // The recommendation is written onto the bean at this position in selBeanList, and the
-            // row text is set directly so no rebind is needed.
-            val value = mViewModel.selBeanList.value?.get(position)
+            // The recommendation is written onto the bean at this position in the shown list, and
+            // the row text is set directly so no rebind is needed.
+            val value = list.getOrNull(position)
             value?.intro = toString
             dialog1.dismiss()
         }
@@ -378,13 +382,14 @@ class AddFilmActivity(
     fun getData() {
 
 
-        // Modes: 0 browses the paged list (pg), 1 shows typing suggestions and requests nothing
-        // here, 2 shows search results (pg2).
+        // Modes: 0 browses the paged list (pg), 1 asks for typing suggestions, 2 shows search
+        // results (pg2).
         if (isShowList == 0) {
             mViewModel.getFlogList(pg)
         } else if (isShowList == 1) {
             //获取输入框内容
             val search_content: String = et_search?.getText().toString()
+            mViewModel.getSearchList(search_content)
         } else if (isShowList == 2) {
             val search_content: String = et_search?.getText().toString()
             mViewModel.startSearch(search_content, pg2)
