@@ -25,7 +25,6 @@ class ParserBean
 class RankingBean
 class SearchBean
 class SearchListBean
-class SearchResultListBean
 class SmsBean
 class SpecialDetailBean
 class SpecialListBean
