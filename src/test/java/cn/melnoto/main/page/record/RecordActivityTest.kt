@@ -6,14 +6,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.melnoto.main.R
+import cn.talroro.PlayerActivityConfig
+import cn.talroro.normal.AvVideoView
+import cn.talroro.normal.PlayerActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.google.gson.Gson
 import com.welvovel.base.AppConfig
 import com.welvovel.base.BaseApp
-import com.welvovel.base.api.RetrofitClient
-import com.welvovel.base.bean.HisBean
-import com.welvovel.base.his.HisUtils
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -25,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServerRule
 import stubserver.idleUntil
+import xyz.doikki.videoplayer.player.VideoView
 
 @RunWith(RobolectricTestRunner::class)
 class RecordActivityTest {
@@ -33,9 +32,12 @@ class RecordActivityTest {
 
     @Test
     fun entryWrittenByThePlayerShowsOpensAndIsDeleted() {
-        // Written the way the player writes it: the server's play log, then the local last-played record.
-        runBlocking { RetrofitClient.apiService().addVideoLog("101", "第1集", "直连", "50", "60", 0, 0, 1) }
-        HisUtils.writeToFile(HisUtils.getSaveDir(AppConfig.HIS_DIR), Gson().toJson(HisBean("101", "星海远航")))
+        PlayerActivityConfig.startBySearchResult("101")
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(BaseApp.instance).nextStartedActivity).setup()
+        idleUntil { player.get().findViewById<AvVideoView>(cn.talroro.R.id.videoView).currentPlayState == VideoView.STATE_PLAYING }
+        AppConfig.mVideoHisBean = null
+        player.pause()
+        idleUntil { stub.server.requests.any { it.startsWith("POST /vlog/add_vlog") } }
         AppConfig.initVideoHis()
         assertEquals("101", AppConfig.mVideoHisBean?.vod_id)
 
@@ -47,7 +49,7 @@ class RecordActivityTest {
         idleUntil { adapter.data.size == 1 && rv.findViewHolderForAdapterPosition(0) != null }
         val row = rv.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("星海远航", row.findViewById<TextView>(R.id.tv_title).text.toString())
-        assertEquals("观看至 第1集", row.findViewById<TextView>(R.id.tv_name).text.toString())
+        assertEquals("观看至 正片", row.findViewById<TextView>(R.id.tv_name).text.toString())
         row.performClick()
         assertEquals("101", shadowOf(BaseApp.instance).nextStartedActivity.getStringExtra("vod_id"))
 
