@@ -34,6 +34,15 @@ public class MMKV {
         return this;
     }
 
+    public MMKV putLong(String key, long value) {
+        prefs.edit().putLong(key, value).apply();
+        return this;
+    }
+
+    public int getInt(String key, int defaultValue) {
+        return prefs.getInt(key, defaultValue);
+    }
+
     public long getLong(String key, long defaultValue) {
         return prefs.getLong(key, defaultValue);
     }

@@ -41,7 +41,7 @@ abstract class DJVideoBinding(val host: DJVideoActivity, val vodRes: ArrayList<V
     var resourceBean:VodBean.PlayFromBean? =null
     var controller: DJAvVideoController? = null
     init {
-        host.findViewById<AvVideoView>(R.id.videoView).setOnStateChangeListener(object : VideoView.OnStateChangeListener {
+        host.findViewById<AvVideoView>(R.id.videoView).setOnStateChangeListener(object : xyz.doikki.videoplayer.player.BaseVideoView.OnStateChangeListener {
             override fun onPlayerStateChanged(playerState: Int) {
 
             }
