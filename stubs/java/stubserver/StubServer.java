@@ -406,9 +406,12 @@ public final class StubServer {
         if (type(typeId) == null) {
             return fail("分类不存在");
         }
+        // style says how the app shows a section: the banner, then the title sections in turn, then an ad slot.
         List<Object> out = new ArrayList<>();
-        out.add(m("banner", banners(typeId)));
-        out.addAll(sections(typeId));
+        out.add(m("style", "banner", "banner", banners(typeId)));
+        List<String> styles = List.of("big", "horizontal", "vertical");
+        sections(typeId).forEach(sec -> out.add(with(sec, "style", styles.get((out.size() - 1) % styles.size()))));
+        out.add(m("style", "ad"));
         return list(out);
     }
 

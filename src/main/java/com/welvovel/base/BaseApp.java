@@ -6,11 +6,16 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
 import com.blankj.utilcode.util.Utils;
+import com.fn.ali_play.AliMediaPlayer;
 import com.tencent.mmkv.MMKV;
 import com.welvovel.base.util.ActivityStateMonitor;
 import com.welvovel.base.util.SpHelperKt;
 
 import java.util.UUID;
+
+import xyz.doikki.videoplayer.player.PlayerFactory;
+import xyz.doikki.videoplayer.player.VideoViewConfig;
+import xyz.doikki.videoplayer.player.VideoViewManager;
 
 public class BaseApp extends Application {
     public static BaseApp instance;
@@ -36,7 +41,12 @@ public class BaseApp extends Application {
             uniCode = UUID.randomUUID().toString();
             SpHelperKt.putSpValue(this, "uni_code", uniCode);
         }
-        // The player factory is registered here (a later issue).
+        VideoViewManager.setConfig(VideoViewConfig.newBuilder().setPlayerFactory(new PlayerFactory<AliMediaPlayer>() {
+            @Override
+            public AliMediaPlayer createPlayer(Context context) {
+                return new AliMediaPlayer(context);
+            }
+        }).build());
     }
 
     /**

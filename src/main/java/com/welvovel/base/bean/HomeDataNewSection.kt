@@ -6,5 +6,7 @@ data class HomeDataNewSection(
     var list: List<HomeDataBean.ListSection>? = null,
     var classes: String? = null,
     var area: String? = null,
-    var year: String? = null
+    var year: String? = null,
+    // How the section page shows it: banner, big, horizontal, vertical or ad.
+    var style: String? = null
 )

@@ -10,7 +10,6 @@ class CommentDynamicBean
 class DanmuBean
 class ExchangeScoreBean
 class FeedbackListBean
-class HomeDataNewBean
 class HostBean
 class InviteBean
 class LiveTabBean
@@ -36,4 +35,3 @@ class TypeBookListsBean
 class UpListBean
 class VideoAllBean
 class VlogListBean
-class VodTypesBean

@@ -18,7 +18,7 @@ fun isGranted(): Boolean = PermissionUtils.isGranted(Manifest.permission.READ_EX
 /**
  * 权限初始化
  */
-fun initPermission(mCallback : PermissionHelperCallback) {
+fun initPermission(mCallback : PermissionHelperCallback? = null) {
     // A full grant leaves onGranted empty, so mCallback hears nothing.
     PermissionUtils.permission(*permissions)
         .callback(object : PermissionUtils.FullCallback{
@@ -40,9 +40,9 @@ fun initPermission(mCallback : PermissionHelperCallback) {
                      }
                    }
                    if (isREAD_WRITE){
-                     mCallback.onDenied()
+                     mCallback?.onDenied()
                    }else{
-                     mCallback.onGranted()
+                     mCallback?.onGranted()
                    }
                }
             }

@@ -62,7 +62,7 @@ class HomeChild22Fragment : BaseVmFragment<MainViewModel>() {
     }
     var isShowView = false
     var type_index = 0
-    var videoView: VideoView<*>? = null
+    var videoView: VideoView? = null
     override fun initView() {
         type = arguments?.getString((HomeChildFragment.VODTYPEID)).toString()
         type_name = arguments?.getString(HomeChildFragment.VODTYPENAME).toString()
@@ -478,7 +478,7 @@ class HomeChild22Fragment : BaseVmFragment<MainViewModel>() {
             val view = adapter.getViewByPosition(requireView().findViewById<RecyclerView>(R.id.recycler),play_index, R.id.av_videoview)
             if (view != null) {
                 lastPlay_index = play_index
-                videoView = view as VideoView<*>
+                videoView = view as VideoView
                 if (isStart) {
                     view.setTag("start")
                     val item: Any = adapter.getItem(play_index)

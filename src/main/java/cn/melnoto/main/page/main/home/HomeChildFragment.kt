@@ -118,7 +118,7 @@ class HomeChildFragment : BaseVmFragment<MainViewModel>() {
                     mViewModel.getVodLikeList(page)
                 }
             });
-        adapter.setItems(items)
+        adapter.items = items
 
         recycler.layoutManager = (LinearLayoutManager(getMContext()))
         recycler.adapter = (adapter)

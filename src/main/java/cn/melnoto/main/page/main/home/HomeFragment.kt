@@ -47,6 +47,7 @@ import com.welvovel.base.bean.VodTypeBean
 import com.welvovel.base.ui.BaseVmFragment
 import com.welvovel.base.util.ActivityStateMonitor
 import com.welvovel.base.util.getSpValue
+import com.welvovel.base.util.initPermission
 import com.welvovel.base.util.isGranted
 import com.welvovel.base.util.putSpValue
 import com.jeremyliao.liveeventbus.LiveEventBus

@@ -1,0 +1,154 @@
+package cn.melnoto.main.page.main
+
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import cn.melnoto.main.R
+import cn.melnoto.main.page.main.home.HomeChild22Fragment
+import cn.melnoto.main.page.main.home.HomeChild3Fragment
+import cn.melnoto.main.page.main.home.HomeChildFragment
+import cn.melnoto.main.page.main.home.HomeFragment
+import cn.melnoto.main.page.main.home.bean.HomeBannerBean
+import cn.melnoto.main.page.main.home.newfragment.HomeNewFragment
+import cn.talroro.live.LivePlayerActivity
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.google.android.material.tabs.TabLayout
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.welvovel.base.AppConfig
+import com.welvovel.base.BaseApp
+import com.welvovel.base.bean.HomeDataBean
+import com.welvovel.base.bean.HomeDataNewSection
+import com.welvovel.base.bean.LiveItemBean
+import com.welvovel.base.util.getSpValue
+import me.drakeet.multitype.MultiTypeAdapter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import stubserver.StubServerRule
+import stubserver.idleUntil
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    @get:Rule
+    val stub = StubServerRule()
+
+    private lateinit var activity: MainActivity
+    private val home get() = activity.supportFragmentManager.findFragmentByTag("page0") as HomeFragment
+    private val tabs get() = activity.findViewById<TabLayout>(R.id.tab_layout)
+
+    private fun launch() {
+        AppConfig.configInfo = null
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil { tabs.tabCount > 0 }
+    }
+
+    private fun selectTab(index: Int) {
+        tabs.getTabAt(index)!!.select()
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun launchShowsTheTypeTabs() {
+        launch()
+        assertEquals(listOf("电影", "电视剧", "短剧", "直播", "纪录片"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
+    }
+
+    @Test
+    fun genericTabShowsFilterLabelsFromCachedJson() {
+        launch()
+        selectTab(1)
+        idleUntil { getSpValue(BaseApp.instance, "home2", "").isNotEmpty() }
+        selectTab(0)
+        selectTab(1)
+        assertEquals("都市", activity.findViewById<TextView>(R.id.tv_type1).text)
+        assertEquals("古装", activity.findViewById<TextView>(R.id.tv_type2).text)
+    }
+
+    @Test
+    fun categoryPageListsBannerTitlesAndItemsWithoutBannerAd() {
+        launch()
+        val page = home.getFragments()[0] as HomeChild22Fragment
+        idleUntil { page.getHomeBannerBean() != null }
+        val rows = (page.requireView().findViewById<RecyclerView>(R.id.recycler).adapter as BaseQuickAdapter<*, *>).data
+        assertEquals(listOf("星海远航", "星际追击"), (rows[0] as HomeBannerBean).banner!!.map { it.vod_name })
+        assertEquals(listOf("科幻", "喜剧", "动作", "短剧"), rows.filterIsInstance<HomeDataBean.ListDTO>().map { it.title })
+        val items = rows.filterIsInstance<HomeDataBean.ListSection>()
+        assertEquals(listOf("星海远航", "快乐邻居", "星际追击", "总裁的契约", "逆袭人生"), items.map { it.vod_name })
+        assertEquals(listOf(true, true, false, false, false), items.map { it.isOne })
+    }
+
+    @Test
+    fun typeTwentyPagePagesTheLikeListAndStopsOnTheLastPage() {
+        launch()
+        selectTab(2)
+        val page = home.getFragments()[2] as HomeChildFragment
+        val refresh = page.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        val likes = (page.requireView().findViewById<RecyclerView>(R.id.recyclerData).adapter as BaseQuickAdapter<*, *>).data
+        idleUntil { likes.size == 3 }
+        while (refresh.autoLoadMore()) {
+            idleUntil { !refresh.isLoading }
+        }
+        assertEquals(13, likes.size)
+        assertEquals(5, page.page)
+        assertFalse(refresh.isEnableLoadMore)
+    }
+
+    @Test
+    fun liveListCachesEachTabAndOpensThePlayerWithTheParsedChannel() {
+        launch()
+        activity.findViewById<TextView>(R.id.tab_live).performClick()
+        val live = activity.supportFragmentManager.findFragmentByTag("page2") as HomeChild3Fragment
+        idleUntil { live.list.size == 2 }
+        live.requireView().findViewById<android.view.View>(R.id.ll_top2).performClick()
+        idleUntil { live.list.map { it.vod_name } == listOf("卫视一台") }
+        val requests = stub.server.requests.count { it.contains("/vod/live") }
+        live.requireView().findViewById<android.view.View>(R.id.ll_top1).performClick()
+        assertEquals(listOf("新闻一台", "体育频道"), live.list.map { it.vod_name })
+        assertEquals(requests, stub.server.requests.count { it.contains("/vod/live") })
+
+        ShadowLooper.idleMainLooper()
+        live.requireView().findViewById<RecyclerView>(R.id.recycler).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(LivePlayerActivity::class.java.name, intent.component!!.className)
+        val bean = intent.getSerializableExtra("bean") as LiveItemBean
+        assertEquals("新闻一台", bean.name)
+        assertEquals(listOf("${stub.baseUrl}media/live-1a.m3u8", "${stub.baseUrl}media/live-1b.m3u8"), bean.urls)
+    }
+
+    @Test
+    fun sectionPageChangeShowsSixOfTheLongerTypeNineteenList() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val page = HomeNewFragment.getInstance("19", "纪录片")
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val sections = page.requireView().findViewById<RecyclerView>(R.id.base_recycler)
+        idleUntil { sections.findViewById<RecyclerView>(R.id.rv_content)?.adapter != null }
+        val all = ((sections.adapter as MultiTypeAdapter).items[1] as HomeDataNewSection).list!!.map { it.vod_name }
+        val shown = sections.findViewById<RecyclerView>(R.id.rv_content).adapter as MultiTypeAdapter
+        assertEquals(7, all.size)
+        assertEquals(all.take(6), shown.items.map { (it as HomeDataBean.ListSection).vod_name })
+
+        sections.findViewById<android.view.View>(R.id.cl_change).performClick()
+        val changed = shown.items.map { (it as HomeDataBean.ListSection).vod_name }
+        assertEquals(6, changed.toSet().size)
+        assertTrue(all.containsAll(changed))
+    }
+
+    @Test
+    fun backFromALaterTabReturnsToTheFirst() {
+        launch()
+        selectTab(3)
+        activity.onBackPressed()
+        assertEquals(0, activity.findViewById<ViewPager2>(R.id.view_page).currentItem)
+        assertFalse(activity.isFinishing)
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+}
