@@ -10,7 +10,6 @@ class CommentDynamicBean
 class DanmuBean
 class ExchangeScoreBean
 class FeedbackListBean
-class HomeDataNewBean
 class HostBean
 class InviteBean
 class LiveTabBean
@@ -32,4 +31,3 @@ class SystemMessageBean
 class TopicBean
 class TypeBookListsBean
 class UpListBean
-class VodTypesBean
