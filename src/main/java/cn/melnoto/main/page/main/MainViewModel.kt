@@ -16,8 +16,6 @@ import com.welvovel.base.bean.VodTypeBean
 import com.welvovel.base.ui.BaseViewModel
 import com.welvovel.base.util.getSpValue
 import com.welvovel.base.util.putSpValue
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
@@ -25,7 +23,6 @@ import kotlinx.coroutines.launch
  * the type list under "vod_types" and each type's page under "home" + type_id.
  */
 class MainViewModel : BaseViewModel() {
-    private val scope = MainScope()
 
     val vodTypeBean = MutableLiveData<MutableList<VodTypeBean>>()
     val isGet = MutableLiveData<Boolean>()
@@ -70,46 +67,19 @@ class MainViewModel : BaseViewModel() {
         hisBean.value = AppConfig.mVideoHisBean
     }
 
-    fun getHomeVodCategory(type: String) {
-        scope.launch {
-            try {
-                val result = RetrofitClient.apiService().getVodCategory(AppConfig.token, type)
-                val data = result.data
-                if (data == null) {
-                    toastStr.value = result.msg
-                    return@launch
-                }
-                putSpValue(BaseApp.instance, "home$type", Gson().toJson(data))
-                homeDataBeans[type] = data
-                homeType.value = type
-            } catch (e: Exception) {
-                toastStr.value = "请检测网络"
-            }
+    fun getHomeVodCategory(type: String) = request {
+        val result = getVodCategory(AppConfig.token, type)
+        val data = result.data
+        if (data == null) {
+            toastStr.value = result.msg
+            return@request
         }
+        putSpValue(BaseApp.instance, "home$type", Gson().toJson(data))
+        homeDataBeans[type] = data
+        homeType.value = type
     }
 
-    fun getVodLikeList(page: Int) {
-        scope.launch {
-            try {
-                homePageDataBean.value = RetrofitClient.apiService().getVodLikeList(page)
-            } catch (e: Exception) {
-                toastStr.value = "请检测网络"
-            }
-        }
-    }
+    fun getVodLikeList(page: Int) = request { homePageDataBean.value = this.getVodLikeList(page) }
 
-    fun getLives(type: Int) {
-        scope.launch {
-            try {
-                listLives.value = RetrofitClient.apiService().getLives(type).data.orEmpty().toMutableList()
-            } catch (e: Exception) {
-                toastStr.value = "请检测网络"
-            }
-        }
-    }
-
-    override fun onCleared() {
-        super.onCleared()
-        scope.cancel()
-    }
+    fun getLives(type: Int) = request { listLives.value = this.getLives(type).data.orEmpty().toMutableList() }
 }

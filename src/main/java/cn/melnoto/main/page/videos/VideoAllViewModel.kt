@@ -4,12 +4,9 @@ import androidx.lifecycle.MutableLiveData
 import com.welvovel.base.api.RetrofitClient
 import com.welvovel.base.bean.VideoAllBean
 import com.welvovel.base.ui.BaseViewModel
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class VideoAllViewModel : BaseViewModel() {
-    private val scope = MainScope()
 
     /**
      * Each page of vod/list as it arrives; null when the request failed.
@@ -29,9 +26,5 @@ class VideoAllViewModel : BaseViewModel() {
                 videoAll.value = null
             }
         }
-    }
-
-    override fun onCleared() {
-        scope.cancel()
     }
 }

@@ -67,7 +67,7 @@ abstract class DJVideoBinding(val host: DJVideoActivity, val vodRes: ArrayList<V
 
                     VideoView.STATE_PLAYBACK_COMPLETED -> {
                         // 播放完成，切换下一集
-                        var isAd = resourceBean?.urls?.get(DJVideoConfig.numberIndex + 1)?.short_ad == 0
+                        var isAd = (resourceBean?.urls?.getOrNull(DJVideoConfig.numberIndex + 1)?.short_ad ?: 0) == 0
 
                         if (isAd) {
                             DJVideoConfig.numberIndex += 1

@@ -1,15 +1,12 @@
 package cn.melnoto.main.page.main.user.film_list
 
 import androidx.lifecycle.MutableLiveData
-import cn.melnoto.main.page.main.user.request
 import com.google.gson.Gson
 import com.welvovel.base.AppConfig
 import com.welvovel.base.bean.AddFIlmBean
 import com.welvovel.base.bean.ApiResult
 import com.welvovel.base.bean.FilmDetailBean
 import com.welvovel.base.ui.BaseViewModel
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
 
 /**
  * Creating a film list (lists_id empty) or editing one. The picker shows the browse pages
@@ -17,7 +14,6 @@ import kotlinx.coroutines.cancel
  * selection being made there, and selBeanList the one confirmed onto the screen.
  */
 class AddFilmViewModel : BaseViewModel() {
-    private val scope = MainScope()
     var lists_id = ""
 
     /** One list instance for every page, because the picker's adapter holds it. */
@@ -29,28 +25,28 @@ class AddFilmViewModel : BaseViewModel() {
     val mFilmDetailBean = MutableLiveData<FilmDetailBean>()
     val addRecommend = MutableLiveData<ApiResult<*>>()
 
-    fun getDetails() = request(scope) {
+    fun getDetails() = request {
         val result = getListsInfo(lists_id)
         if (result.code == 1 && result.data != null) mFilmDetailBean.value = result.data else toastStr.value = result.msg
     }
 
-    fun getFlogList(pg: Int) = request(scope) {
+    fun getFlogList(pg: Int) = request {
         val result = getFlogList(pg)
         showPage(listLives, pg, result.data)
     }
 
-    fun getSearchList(keywords: String) = request(scope) {
+    fun getSearchList(keywords: String) = request {
         searchlist.value = getSearchList2(keywords).data ?: emptyList()
     }
 
-    fun startSearch(keywords: String, pg: Int) = request(scope) {
+    fun startSearch(keywords: String, pg: Int) = request {
         showPage(searchresult, pg, search2(keywords, pg).data)
     }
 
     /**
      * Publishes the videos in the order shown on the screen, each with its recommendation.
      */
-    fun addLists(title: String, intro: String, tags: String) = request(scope) {
+    fun addLists(title: String, intro: String, tags: String) = request {
         val vodList = Gson().toJson(AddFilmActivity.list.map { mapOf("vod_id" to it.vod_id, "intro" to (it.intro ?: "")) })
         addRecommend.value = addLists(AppConfig.token, title, intro, tags, vodList, lists_id)
     }
@@ -84,6 +80,4 @@ class AddFilmViewModel : BaseViewModel() {
         list.addAll(items.orEmpty())
         live.value = list
     }
-
-    override fun onCleared() = scope.cancel()
 }

@@ -1,17 +1,13 @@
 package cn.melnoto.main.page.main.user.film_list
 
 import androidx.lifecycle.MutableLiveData
-import cn.melnoto.main.page.main.user.request
 import com.welvovel.base.bean.FilmListBean
 import com.welvovel.base.ui.BaseViewModel
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
 
 /**
  * The signed-in user's film lists, with an edit mode in which rows are selected and deleted.
  */
 class FilmListViewModel : BaseViewModel() {
-    private val scope = MainScope()
     val mList = MutableLiveData<List<FilmListBean>>()
     val mCheckMode = MutableLiveData(false)
     val mCheckCount = MutableLiveData<Int>()
@@ -19,7 +15,7 @@ class FilmListViewModel : BaseViewModel() {
     /** How many lists there are. */
     var mSize = 0
 
-    fun getList() = request(scope) {
+    fun getList() = request {
         val result = getMyLists()
         if (result.code != 1) {
             toastStr.value = result.msg
@@ -62,7 +58,7 @@ class FilmListViewModel : BaseViewModel() {
     /**
      * Deletes the selected lists; on success the list reloads and edit mode ends.
      */
-    fun deleteCheck() = request(scope) {
+    fun deleteCheck() = request {
         val ids = mList.value.orEmpty().filter { it.isChecked }.joinToString(",") { it.lists_id }
         val result = delLists(ids)
         toastStr.value = result.msg
@@ -75,6 +71,4 @@ class FilmListViewModel : BaseViewModel() {
     private fun countChecked() {
         mCheckCount.value = mList.value.orEmpty().count { it.isChecked }
     }
-
-    override fun onCleared() = scope.cancel()
 }

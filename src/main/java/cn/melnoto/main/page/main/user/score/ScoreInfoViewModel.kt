@@ -1,10 +1,11 @@
 package cn.melnoto.main.page.main.user.score
 
 import androidx.lifecycle.MutableLiveData
+import com.welvovel.base.ui.BaseViewModel
 import com.welvovel.base.bean.ScoreInfoBean
 
 /** The score log, page by page; mList holds every page loaded so far. */
-class ScoreInfoViewModel : ApiViewModel() {
+class ScoreInfoViewModel : BaseViewModel() {
     val mList = MutableLiveData<List<ScoreInfoBean>>()
     private var page = 1
 

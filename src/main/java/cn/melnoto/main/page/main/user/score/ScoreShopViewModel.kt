@@ -1,13 +1,14 @@
 package cn.melnoto.main.page.main.user.score
 
 import androidx.lifecycle.MutableLiveData
+import com.welvovel.base.ui.BaseViewModel
 import com.welvovel.base.AppConfig
 import com.welvovel.base.bean.ApiResult
 import com.welvovel.base.bean.ExchangeScoreBean
 import com.welvovel.base.bean.LoginDataBean
 import com.welvovel.base.bean.ScoreDaysBean
 
-class ScoreShopViewModel : ApiViewModel() {
+class ScoreShopViewModel : BaseViewModel() {
     val mScoreDaysBean = MutableLiveData<List<ScoreDaysBean>?>()
     val loginDataBean = MutableLiveData<LoginDataBean>()
     val apiResult = MutableLiveData<ApiResult<ExchangeScoreBean>?>()

@@ -1,6 +1,7 @@
 package cn.melnoto.main.page.main.user.score
 
 import androidx.lifecycle.MutableLiveData
+import com.welvovel.base.ui.BaseViewModel
 import com.welvovel.base.bean.ApiResult
 import com.welvovel.base.bean.CheckAwardBean
 import com.welvovel.base.bean.ScoreTaskBean
@@ -12,7 +13,7 @@ import java.util.Objects
  * The task centre's data. Every reply that changes the points (sign-in, claim, ad reward) reloads
  * the task data, which holds the points shown.
  */
-class ScoreTaskViewModel : ApiViewModel() {
+class ScoreTaskViewModel : BaseViewModel() {
     val mScoreTaskBean = MutableLiveData<ScoreTaskBean>()
     val signInfoBean = MutableLiveData<SignInfoBean?>()
     val sign = MutableLiveData<ApiResult<SignBean>>()
