@@ -186,6 +186,7 @@ public final class StubServer {
         routes.put("score/get_score", this::claim);
         routes.put("score/check_award", this::checkAward);
         routes.put("user/person_info", this::personInfo);
+        routes.put("app_urls.json", r -> m("userAgree", base + "agreement/user.html", "privateAgree", base + "agreement/privacy.html"));
     }
 
     private void serve(HttpExchange ex) throws IOException {
@@ -208,6 +209,8 @@ public final class StubServer {
                     out = route.handle(r);
                 } else if (path.startsWith("media/")) {
                     out = media(path);
+                } else if (path.startsWith("agreement/")) {
+                    out = new Raw("text/html; charset=utf-8", ("<html><body>" + path + "</body></html>").getBytes(StandardCharsets.UTF_8));
                 } else {
                     status = 404;
                     out = fail("no such endpoint: " + path);

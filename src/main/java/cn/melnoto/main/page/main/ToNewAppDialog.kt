@@ -3,6 +3,7 @@ package cn.melnoto.main.page.main
 import android.Manifest
 import android.app.Activity
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Bundle
@@ -11,6 +12,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
 import android.widget.ImageView
+import android.widget.ProgressBar
 import android.widget.TextView
 
 import cn.melnoto.main.R
@@ -60,13 +62,22 @@ class ToNewAppDialog(activity_: Activity, val data: AppUpdateBean?
             val intent = Intent(Intent.ACTION_MAIN)
             intent.addCategory(Intent.CATEGORY_LAUNCHER)
             // The package comes from data and the activity class name is fixed. A null package
-            // becomes the string "null". If no matching activity is installed, startActivity
-            // throws ActivityNotFoundException.
+            // becomes the string "null". If no matching activity is installed, the app is
+            // downloaded with progress and handed to the installer.
             val cn = ComponentName(
                 data?.app_package.toString(),
                 "com.fn.fengniao.SplashActivity")
             intent.component = cn
-            activity.startActivity(intent)
+            try {
+                activity.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                if (!isDownLoading) {
+                    isDownLoading = true
+                    val pBar = findViewById<ProgressBar>(R.id.pb_download)
+                    pBar.visibility = View.VISIBLE
+                    UpdataAPP(activity, data?.app_package.toString()).updateAPP(data?.url2, pBar)
+                }
+            }
         }
     }
 

@@ -31,12 +31,12 @@ public class UpdataAPP {
     }
 
     public void updateAPP(String downApp_url, ProgressBar pBar) {
-        //在后台异步下载新版本
-        mAsyncTask = new DownloadApkAsyncTask();
-        mAsyncTask.execute(downApp_url);
         //下载进度条
         this.pBar = pBar;
         pBar.setProgress(0);
+        //在后台异步下载新版本
+        mAsyncTask = new DownloadApkAsyncTask();
+        mAsyncTask.execute(downApp_url);
     }
 
     /**
