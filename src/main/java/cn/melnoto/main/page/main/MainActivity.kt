@@ -31,6 +31,7 @@ class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        showStartDialogs()
         val tabs = findViewById<RadioGroup>(R.id.main_tabs)
         tabs.setOnCheckedChangeListener { group, id -> showPage(group.indexOfChild(group.findViewById(id))) }
         if (savedInstanceState == null) tabs.check(R.id.tab_home)
