@@ -39,10 +39,6 @@ public class BannerViewPager<T> extends FrameLayout {
         void onPageClick(View clickedView, int position);
     }
 
-    public BannerViewPager(Context context) {
-        this(context, null);
-    }
-
     public BannerViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         pager = new ViewPager2(context);

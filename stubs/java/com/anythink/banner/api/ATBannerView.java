@@ -4,7 +4,6 @@ package com.anythink.banner.api;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.anythink.core.api.AdError;
@@ -19,10 +18,6 @@ public class ATBannerView extends FrameLayout {
 
     public ATBannerView(Context context) {
         super(context);
-    }
-
-    public ATBannerView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setPlacementId(String placementId) {

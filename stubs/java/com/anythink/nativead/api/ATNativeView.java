@@ -6,10 +6,6 @@ import android.util.AttributeSet;
 
 /** The container the app puts in its layouts; the app uses it where an ATNativeAdView is wanted. */
 public class ATNativeView extends ATNativeAdView {
-    public ATNativeView(Context context) {
-        super(context);
-    }
-
     public ATNativeView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

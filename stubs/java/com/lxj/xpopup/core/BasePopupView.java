@@ -35,10 +35,6 @@ public abstract class BasePopupView extends FrameLayout {
         return this;
     }
 
-    public boolean isShow() {
-        return dialog != null && dialog.isShowing();
-    }
-
     public void dismiss() {
         if (dialog == null) {
             return;

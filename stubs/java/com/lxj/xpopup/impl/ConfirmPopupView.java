@@ -9,19 +9,14 @@ import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 public class ConfirmPopupView extends BasePopupView {
-    public final TextView title;
-    public final TextView content;
-    public final TextView cancel;
-    public final TextView confirm;
-
     public ConfirmPopupView(Context context, CharSequence titleText, CharSequence contentText, OnConfirmListener listener) {
         super(context);
         LinearLayout box = new LinearLayout(context);
         box.setOrientation(LinearLayout.VERTICAL);
-        title = text(box, titleText);
-        content = text(box, contentText);
-        cancel = text(box, "取消");
-        confirm = text(box, "确定");
+        text(box, titleText);
+        text(box, contentText);
+        TextView cancel = text(box, "取消");
+        TextView confirm = text(box, "确定");
         cancel.setOnClickListener(v -> dismiss());
         confirm.setOnClickListener(v -> {
             if (listener != null) {

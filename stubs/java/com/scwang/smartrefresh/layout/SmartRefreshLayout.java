@@ -21,10 +21,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean refreshing;
     private boolean loading;
 
-    public SmartRefreshLayout(Context context) {
-        super(context);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -48,10 +44,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     public boolean isEnableLoadMore() {
         return enableLoadMore;
-    }
-
-    public boolean isRefreshing() {
-        return refreshing;
     }
 
     public boolean isLoading() {

@@ -71,9 +71,9 @@ public abstract class BaseVmFragment<VM extends ViewModel> extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mViewModel = new ViewModelProvider(viewModelOwner()).get(viewModelClass());
-        // Only a top-level fragment shows the toasts, so tab fragments sharing its view model don't
-        // repeat them.
-        if (mViewModel instanceof BaseViewModel && getParentFragment() == null) {
+        // A view model's toasts are shown by the fragment that owns it, or else by a top-level
+        // fragment, so tab fragments sharing their page's view model don't repeat them.
+        if (mViewModel instanceof BaseViewModel && (getParentFragment() == null || viewModelOwner() == this)) {
             ((BaseViewModel) mViewModel).getToastStr().observe(getViewLifecycleOwner(), ToastUtil.INSTANCE::show);
         }
         initView();

@@ -4,7 +4,10 @@ import android.widget.Toast
 import com.welvovel.base.BaseApp
 
 object ToastUtil {
-    fun show(msg: String) {
-        Toast.makeText(BaseApp.instance, msg, Toast.LENGTH_SHORT).show()
+    /**
+     * A null or empty message (an answer without msg) shows nothing.
+     */
+    fun show(msg: String?) {
+        if (!msg.isNullOrEmpty()) Toast.makeText(BaseApp.instance, msg, Toast.LENGTH_SHORT).show()
     }
 }

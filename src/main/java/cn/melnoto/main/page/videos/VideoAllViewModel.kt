@@ -22,7 +22,7 @@ class VideoAllViewModel : BaseViewModel() {
                 videoAll.value = RetrofitClient.apiService()
                     .getVodList(typeName, classes ?: "", area ?: "", year ?: "", "", page).data
             } catch (e: Exception) {
-                toastStr.value = "网络异常，请稍后重试"
+                toastStr.value = "请检测网络"
                 videoAll.value = null
             }
         }
