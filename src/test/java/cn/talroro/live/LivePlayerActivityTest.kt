@@ -3,6 +3,7 @@ package cn.talroro.live
 import android.content.Intent
 import android.view.ViewGroup
 import cn.talroro.normal.AvVideoView
+import cn.talroro.normal.playingUrl
 import com.welvovel.base.BaseApp
 import com.welvovel.base.bean.LiveItemBean
 import org.junit.Assert.assertEquals
@@ -11,7 +12,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubserver.idleUntil
-import xyz.doikki.videoplayer.player.BaseVideoView
 import xyz.doikki.videoplayer.player.VideoView
 
 @RunWith(RobolectricTestRunner::class)
@@ -24,6 +24,6 @@ class LivePlayerActivityTest {
         val live = Robolectric.buildActivity(LivePlayerActivity::class.java, intent).setup().get()
         val video = live.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as AvVideoView
         idleUntil { video.currentPlayState == VideoView.STATE_PLAYING }
-        assertEquals(next, BaseVideoView::class.java.getDeclaredField("mUrl").apply { isAccessible = true }.get(video))
+        assertEquals(next, video.playingUrl())
     }
 }

@@ -21,7 +21,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import stubserver.StubServerRule
 import stubserver.idleUntil
-import xyz.doikki.videoplayer.player.BaseVideoView
 import xyz.doikki.videoplayer.player.VideoView
 import java.util.concurrent.TimeUnit
 
@@ -40,13 +39,8 @@ class PlayerActivityTest {
 
     private val PlayerActivity.video get() = findViewById<AvVideoView>(R.id.videoView)
 
-    private fun AvVideoView.url() = BaseVideoView::class.java.getDeclaredField("mUrl").run {
-        isAccessible = true
-        get(this@url)
-    }
-
     private fun awaitPlaying(player: PlayerActivity, url: String) =
-        idleUntil { player.video.currentPlayState == VideoView.STATE_PLAYING && player.video.url() == url }
+        idleUntil { player.video.currentPlayState == VideoView.STATE_PLAYING && player.video.playingUrl() == url }
 
     @Test
     fun playsTheParsedUrlAndLogsThePlayOnPause() {

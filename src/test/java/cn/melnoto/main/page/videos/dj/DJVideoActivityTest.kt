@@ -5,6 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import cn.melnoto.main.R
 import cn.talroro.normal.AvVideoView
+import cn.talroro.normal.playingUrl
 import com.tencent.mmkv.MMKV
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,7 +21,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import stubserver.StubServerRule
 import stubserver.idleUntil
-import xyz.doikki.videoplayer.player.BaseVideoView
 import xyz.doikki.videoplayer.player.VideoView
 import java.io.File
 import java.nio.file.Files
@@ -56,13 +56,8 @@ class DJVideoActivityTest {
 
     private val DJVideoActivity.video get() = findViewById<AvVideoView>(R.id.videoView)
 
-    private fun AvVideoView.url() = BaseVideoView::class.java.getDeclaredField("mUrl").run {
-        isAccessible = true
-        get(this@url)
-    }
-
     private fun awaitPlaying(a: DJVideoActivity, url: String) =
-        idleUntil { a.video.currentPlayState == VideoView.STATE_PLAYING && a.video.url() == url }
+        idleUntil { a.video.currentPlayState == VideoView.STATE_PLAYING && a.video.playingUrl() == url }
 
     private fun episode(n: Int) = "file://$dir/d2001-$n.m3u8"
 
