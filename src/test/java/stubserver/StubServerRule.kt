@@ -1,12 +1,15 @@
 package stubserver
 
+import cn.melnoto.main.page.main.MainActivity
 import cn.talroro.parser.OkHttpUtils
 import com.welvovel.base.AppConfig
 import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Starts the stub API server on a free port and points AppConfig (and OkHttpUtils) at it.
+ * Starts the stub API server on a free port and points AppConfig (and OkHttpUtils) at it; each test
+ * starts without the server config, as a new process does.
  */
 class StubServerRule : ExternalResource() {
     lateinit var server: StubServer
@@ -15,6 +18,7 @@ class StubServerRule : ExternalResource() {
     override fun before() {
         server = StubServer.start(0)
         AppConfig.baseUrl = server.baseUrl()
+        AppConfig.configInfo = null
         OkHttpUtils.filesBaseUrl = server.baseUrl()
     }
 
@@ -32,3 +36,9 @@ fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
         Thread.sleep(10)
     }
 }
+
+/**
+ * Starts the app from its launcher and waits for the server config that its start loads.
+ */
+fun startApp(): MainActivity =
+    Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idleUntil { AppConfig.configInfo != null } }

@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.google.gson.Gson
 import com.welvovel.base.AppConfig
 import com.welvovel.base.ad.RewardVideoAd
+import com.welvovel.base.ad.VideoDetailProtogenesisAd
 import com.welvovel.base.api.RetrofitClient
 import com.welvovel.base.bean.HisBean
 import com.welvovel.base.bean.VodBean
@@ -35,7 +36,8 @@ import xyz.doikki.videoplayer.player.VideoView
 /**
  * The player screen: the detail of the vod_id extra, its play URL through DataSourceURLParser (source
  * sourceIndex, episode numIndex; "huanyuan" moves to the next source), a pre-roll while ads are on,
- * the pause overlay, the download action, and the play log when the screen pauses.
+ * the pause overlay, the detail's native ad under the video, the download action, and the play log
+ * when the screen pauses.
  */
 class PlayerActivity : AppCompatActivity(), DataSourceURLParserListener {
     private lateinit var videoView: AvVideoView
@@ -74,6 +76,9 @@ class PlayerActivity : AppCompatActivity(), DataSourceURLParserListener {
                 if (playState == VideoView.STATE_PLAYING) playAd.stopAd()
             }
         })
+        if (AppConfig.adIsShow()) VideoDetailProtogenesisAd().loadNativeAd(
+            this, this, findViewById(R.id.native_ad_view), findViewById(R.id.common_native_selfrender_view), NATIVE_AD_ID
+        )
         findViewById<RecyclerView>(R.id.rv_episode).adapter = episodes
         episodes.setOnItemClickListener { _, _, position ->
             numIndex = position
@@ -198,5 +203,6 @@ class PlayerActivity : AppCompatActivity(), DataSourceURLParserListener {
         const val EXTRA_VOD_ID = "vod_id"
         private const val PRE_ROLL_SECONDS = 10
         private const val AD_ID = "YOUR_REWARD_AD_ID"
+        private const val NATIVE_AD_ID = "YOUR_NATIVE_AD_ID"
     }
 }

@@ -1,12 +1,12 @@
 package cn.talroro.normal
 
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import cn.talroro.PlayerActivityConfig
 import cn.talroro.R
 import com.welvovel.base.AppConfig
 import com.welvovel.base.BaseApp
-import com.welvovel.base.bean.AppConfigBean
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import stubserver.StubServerRule
 import stubserver.idleUntil
+import stubserver.startApp
 import xyz.doikki.videoplayer.player.VideoView
 import java.util.concurrent.TimeUnit
 
@@ -69,20 +70,19 @@ class PlayerActivityTest {
     }
 
     @Test
-    fun preRollOffersSkipAfterSkipSecondsThenPlays() {
-        AppConfig.configInfo = AppConfigBean(skip_seconds = 3)
-        try {
-            val player = open("103").get()
-            val label = player.findViewById<TextView>(R.id.close_ad)
-            idleUntil { label.text.isNotEmpty() }
-            assertEquals("10s |可在 3s后跳过", label.text.toString())
-            assertFalse(player.video.isPlaying)
-            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
-            assertEquals("7s | 跳过", label.text.toString())
-            ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS)
-            awaitPlaying(player, "${stub.baseUrl}media/v103.m3u8")
-        } finally {
-            AppConfig.configInfo = null
-        }
+    fun afterTheStartLoadsTheConfigThePreRollOffersSkipThenPlays() {
+        startApp()
+        val player = open("103").get()
+        val label = player.findViewById<TextView>(R.id.close_ad)
+        idleUntil { label.text.isNotEmpty() }
+        // "<left>s |可在 <wait>s后跳过": skip is offered skip_seconds (5, from the config) into the pre-roll.
+        val (left, wait) = Regex("(\\d+)s \\|可在 (\\d+)s后跳过").matchEntire(label.text)!!.destructured
+        assertEquals(5, left.toInt() - wait.toInt())
+        assertEquals(View.GONE, player.findViewById<View>(R.id.common_native_selfrender_view).visibility)
+        assertFalse(player.video.isPlaying)
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        assertTrue(label.text.toString(), label.text.endsWith("s | 跳过"))
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        awaitPlaying(player, "${stub.baseUrl}media/v103.m3u8")
     }
 }

@@ -32,6 +32,7 @@ class RetrofitClientTest {
         server.start()
         AppConfig.baseUrl = server.url("/").toString()
         AppConfig.token = "tok"
+        AppConfig.configInfo = null
     }
 
     @After

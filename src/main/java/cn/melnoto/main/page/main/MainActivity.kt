@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.widget.RadioGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import cn.melnoto.main.R
 import cn.melnoto.main.page.main.home.HomeChild3Fragment
 import cn.melnoto.main.page.main.home.HomeFragment
@@ -18,6 +19,7 @@ import com.welvovel.base.ui.BaseVmFragment
 /**
  * The launcher: home, short dramas (the type-20 section page), live channels and the mine page,
  * switched by the bottom bar. Each page is made the first time it is chosen, then shown and hidden.
+ * The start asks for the server config once (MainViewModel.getAppConfig).
  * Network changes go to AppConfig.network and the "network" event.
  */
 class MainActivity : AppCompatActivity() {
@@ -34,7 +36,10 @@ class MainActivity : AppCompatActivity() {
         showStartDialogs()
         val tabs = findViewById<RadioGroup>(R.id.main_tabs)
         tabs.setOnCheckedChangeListener { group, id -> showPage(group.indexOfChild(group.findViewById(id))) }
-        if (savedInstanceState == null) tabs.check(R.id.tab_home)
+        if (savedInstanceState == null) {
+            ViewModelProvider(this)[MainViewModel::class.java].getAppConfig()
+            tabs.check(R.id.tab_home)
+        }
         getSystemService(ConnectivityManager::class.java).registerDefaultNetworkCallback(networkCallback)
     }
 

@@ -79,6 +79,15 @@ class MainViewModel : BaseViewModel() {
         homeType.value = type
     }
 
+    /**
+     * The server config: ads show once it is set, and its share link is kept under "link".
+     */
+    fun getAppConfig() = request {
+        val config = getAppConfig(null).data ?: return@request
+        putSpValue(BaseApp.instance, "link", config.link ?: "")
+        AppConfig.configInfo = config
+    }
+
     fun getVodLikeList(page: Int) = request { homePageDataBean.value = this.getVodLikeList(page) }
 
     fun getLives(type: Int) = request { listLives.value = this.getLives(type).data.orEmpty().toMutableList() }

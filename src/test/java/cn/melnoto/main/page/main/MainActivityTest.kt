@@ -1,5 +1,7 @@
 package cn.melnoto.main.page.main
 
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -15,12 +17,13 @@ import cn.talroro.live.LivePlayerActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.material.tabs.TabLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.welvovel.base.AppConfig
 import com.welvovel.base.BaseApp
 import com.welvovel.base.bean.HomeDataBean
 import com.welvovel.base.bean.HomeDataNewSection
 import com.welvovel.base.bean.LiveItemBean
+import com.welvovel.base.store.SettingsStore
 import com.welvovel.base.util.getSpValue
+import com.zhpan.bannerview.BannerViewPager
 import me.drakeet.multitype.MultiTypeAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubserver.StubServerRule
 import stubserver.idleUntil
+import stubserver.startApp
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -45,9 +49,14 @@ class MainActivityTest {
     private val tabs get() = activity.findViewById<TabLayout>(R.id.tab_layout)
 
     private fun launch() {
-        AppConfig.configInfo = null
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil { tabs.tabCount > 0 }
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        is TextView -> listOf(view.text.toString())
+        else -> listOf()
     }
 
     private fun selectTab(index: Int) {
@@ -73,7 +82,24 @@ class MainActivityTest {
     }
 
     @Test
+    fun startLoadsTheConfigAndTheBannerAdPageShowsNoText() {
+        activity = startApp()
+        assertEquals("${stub.baseUrl}share/app.html", getSpValue(BaseApp.instance, "link", ""))
+        idleUntil { tabs.tabCount > 0 }
+        val page = home.getFragments()[0] as HomeChild22Fragment
+        idleUntil { page.getHomeBannerBean() != null }
+        assertEquals(listOf("星海远航", "banner_ad", "星际追击"), page.getHomeBannerBean()!!.banner!!.map { it.vod_name })
+        ShadowLooper.idleMainLooper()
+        val banner = page.requireView().findViewById<BannerViewPager<*>>(R.id.viewPager)
+        (banner.getChildAt(0) as ViewPager2).currentItem = 1
+        ShadowLooper.idleMainLooper()
+        val shown = texts(banner)
+        assertTrue(shown.toString(), shown.isNotEmpty() && "banner_ad" !in shown)
+    }
+
+    @Test
     fun categoryPageListsBannerTitlesAndItemsWithoutBannerAd() {
+        SettingsStore.setShowAd(false)
         launch()
         val page = home.getFragments()[0] as HomeChild22Fragment
         idleUntil { page.getHomeBannerBean() != null }

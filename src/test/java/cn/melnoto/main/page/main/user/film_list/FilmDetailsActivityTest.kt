@@ -20,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServerRule
 import stubserver.idleUntil
+import stubserver.startApp
 
 @RunWith(RobolectricTestRunner::class)
 class FilmDetailsActivityTest {
@@ -54,5 +55,18 @@ class FilmDetailsActivityTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_del).performClick()
         idleUntil { activity.isFinishing }
         assertTrue(runBlocking { RetrofitClient.apiService().getMyLists("me").data!!.isEmpty() })
+    }
+
+    @Test
+    fun shareIconStartsAChooserWithTheLinkFromTheConfig() {
+        startApp()
+        val id = createList(AppConfig.token, "分享片单", "101")
+        val intent = Intent().putExtra("detail_id", id).putExtra("bg_img", "")
+        val activity = Robolectric.buildActivity(FilmDetailsActivity::class.java, intent).setup().get()
+        activity.findViewById<View>(R.id.iv_fx1).performClick()
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.contains("${stub.baseUrl}share/app.html"))
     }
 }
