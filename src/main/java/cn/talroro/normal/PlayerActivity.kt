@@ -99,6 +99,12 @@ class PlayerActivity : AppCompatActivity(), DataSourceURLParserListener {
                 addDefaultControlComponent(detail.vod_name, false)
             })
             playSource()
+            // The title joins the watched list that the film-list picker browses (flog/flog_list).
+            try {
+                RetrofitClient.apiService().addFLog(AppConfig.token, detail.vod_id)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         }
     }
 
@@ -114,10 +120,11 @@ class PlayerActivity : AppCompatActivity(), DataSourceURLParserListener {
 
     @Subscribe
     fun onEvent(event: String) {
-        if (event == "huanyuan") {
-            sourceIndex++
-            playSource()
-        }
+        if (event != "huanyuan") return
+        // Past the last source the index stays, so the play log keeps naming the source that played.
+        if (sourceIndex + 1 >= (vod?.vod_play_list?.size ?: 0)) return showToast("暂无可用播放源")
+        sourceIndex++
+        playSource()
     }
 
     override fun onSuccess(url: String, urlIndex: Int) {

@@ -80,5 +80,8 @@ object AppConfig {
         putSpValue(BaseApp.instance, KEY_USER_INFO, Gson().toJson(info))
     }
 
-    fun isLogin(): Boolean = token.isNotEmpty()
+    /**
+     * The user is the device's account: logged in once the mine page has stored its info.
+     */
+    fun isLogin(): Boolean = getUserInfo() != null
 }

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import stubserver.StubServerRule
 import stubserver.idleUntil
 import stubserver.startApp
@@ -62,11 +63,18 @@ class PlayerActivityTest {
     }
 
     @Test
-    fun huanyuanPlaysTheNextSource() {
-        val player = open("101").get()
+    fun huanyuanPlaysTheNextSourceAndStaysOnTheLast() {
+        val controller = open("101")
+        val player = controller.get()
         awaitPlaying(player, "${stub.baseUrl}media/v101.mp4")
         EventBus.getDefault().post("huanyuan")
         awaitPlaying(player, "${stub.baseUrl}media/v101.m3u8")
+        EventBus.getDefault().post("huanyuan")
+        assertEquals("暂无可用播放源", ShadowToast.getTextOfLatestToast())
+        controller.pause()
+        idleUntil { stub.server.requests.any { it.startsWith("POST /vlog/add_vlog") } }
+        val log = stub.server.requests.first { it.startsWith("POST /vlog/add_vlog") }
+        assertTrue(log, log.contains("source=解析") && log.contains("sourceIndex=1"))
     }
 
     @Test

@@ -1,9 +1,10 @@
 package cn.melnoto.main.page.main
 
+import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import cn.melnoto.main.R
@@ -13,10 +14,13 @@ import cn.melnoto.main.page.main.home.HomeChildFragment
 import cn.melnoto.main.page.main.home.HomeFragment
 import cn.melnoto.main.page.main.home.bean.HomeBannerBean
 import cn.melnoto.main.page.main.home.newfragment.HomeNewFragment
+import cn.melnoto.main.page.videos.VideoAllActivity
 import cn.talroro.live.LivePlayerActivity
+import java.util.concurrent.TimeUnit
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.material.tabs.TabLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.welvovel.base.AppConfig
 import com.welvovel.base.BaseApp
 import com.welvovel.base.bean.HomeDataBean
 import com.welvovel.base.bean.HomeDataNewSection
@@ -131,7 +135,7 @@ class MainActivityTest {
     fun liveListCachesEachTabAndOpensThePlayerWithTheParsedChannel() {
         launch()
         activity.findViewById<TextView>(R.id.tab_live).performClick()
-        val live = activity.supportFragmentManager.findFragmentByTag("page2") as HomeChild3Fragment
+        val live = activity.supportFragmentManager.findFragmentByTag("page3") as HomeChild3Fragment
         idleUntil { live.list.size == 2 }
         live.requireView().findViewById<android.view.View>(R.id.ll_top2).performClick()
         idleUntil { live.list.map { it.vod_name } == listOf("卫视一台") }
@@ -150,10 +154,10 @@ class MainActivityTest {
     }
 
     @Test
-    fun sectionPageChangeShowsSixOfTheLongerTypeNineteenList() {
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val page = HomeNewFragment.getInstance("19", "纪录片")
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+    fun bottomBarsTypeNineteenPageChangeShowsSixOfItsLongerList() {
+        launch()
+        activity.findViewById<View>(R.id.tab_documentary).performClick()
+        val page = activity.supportFragmentManager.findFragmentByTag("page2") as HomeNewFragment
         val sections = page.requireView().findViewById<RecyclerView>(R.id.base_recycler)
         idleUntil { sections.findViewById<RecyclerView>(R.id.rv_content)?.adapter != null }
         val all = ((sections.adapter as MultiTypeAdapter).items[1] as HomeDataNewSection).list!!.map { it.vod_name }
@@ -165,6 +169,46 @@ class MainActivityTest {
         val changed = shown.items.map { (it as HomeDataBean.ListSection).vod_name }
         assertEquals(6, changed.toSet().size)
         assertTrue(all.containsAll(changed))
+    }
+
+    @Test
+    fun moreOnTheTypeTwentyTabOpensTheSectionsFullList() {
+        launch()
+        selectTab(2)
+        val sections = home.getFragments()[2].requireView().findViewById<RecyclerView>(R.id.recyclerData)
+        idleUntil { sections.findViewById<View>(R.id.ll_more) != null }
+        sections.findViewById<View>(R.id.ll_more).performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(VideoAllActivity::class.java.name, intent.component!!.className)
+        assertEquals("短剧", intent.getStringExtra("typeName"))
+    }
+
+    @Test
+    fun leavingWithinTheAdDelayThrowsNothingLater() {
+        val errors = mutableListOf<Throwable>()
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> errors.add(e) }
+        try {
+            Robolectric.buildActivity(MainActivity::class.java).setup().pause().stop().destroy()
+            Thread.sleep(AppConfig.adDelayTime + 500)
+            ShadowLooper.idleMainLooper(AppConfig.adDelayTime, TimeUnit.MILLISECONDS)
+            assertEquals(listOf<Throwable>(), errors)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous)
+        }
+    }
+
+    @Test
+    fun typesAreFetchedWhenTheNetworkComesBack() {
+        AppConfig.baseUrl = "http://127.0.0.1:1/" // nothing answers: offline
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val model = ViewModelProvider(activity)[MainViewModel::class.java]
+        idleUntil { model.vodTypeBean.value != null }
+        assertEquals(0, tabs.tabCount)
+        AppConfig.baseUrl = stub.baseUrl
+        val cm = activity.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
+        idleUntil { tabs.tabCount > 0 }
     }
 
     @Test

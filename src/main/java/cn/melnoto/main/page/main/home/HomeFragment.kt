@@ -15,6 +15,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 
 import cn.talroro.PlayerActivityConfig
@@ -54,7 +55,6 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 
 import jp.wasabeef.glide.transformations.BlurTransformation
 
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -314,10 +314,9 @@ class HomeFragment : BaseVmFragment<MainViewModel>() {
             }
         }
 
-        // The ad is requested adAdelayTime milliseconds later. This is not tied to the fragment's
-        // lifecycle, so requireActivity() inside initAd throws if the fragment is detached by
-        // then.
-        GlobalScope.launch {
+        // The ad is requested adDelayTime milliseconds later, in the fragment's lifecycle scope, so
+        // the request is dropped if the fragment is destroyed by then.
+        lifecycleScope.launch {
             delay(AppConfig.adDelayTime)
             initAd()
         }

@@ -14,13 +14,12 @@ import cn.talroro.PlayerActivityConfig
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.drakeet.multitype.ItemViewBinder
-import com.jeremyliao.liveeventbus.LiveEventBus
 import com.welvovel.base.bean.HomeDataBean
 import com.welvovel.base.util.GlideUtil
 
 /**
- * A section of the type-20 page: its title, "more", and its videos three to a row. "More" on a
- * type-20 section switches the home tab to to_type_id; on others it opens the full list.
+ * A section of the type-20 page: its title, "more", and its videos three to a row. "More" opens the
+ * section's full list, as the category pages do for their own sections.
  */
 class TypeViewBinder(private val ctx: Context, private val typeName: String) :
     ItemViewBinder<HomeDataBean.ListDTO, TypeViewBinder.Holder>() {
@@ -38,13 +37,7 @@ class TypeViewBinder(private val ctx: Context, private val typeName: String) :
 
     override fun onBindViewHolder(holder: Holder, item: HomeDataBean.ListDTO) {
         holder.title.text = item.title
-        holder.more.setOnClickListener {
-            if ("20" == item.type_id) {
-                LiveEventBus.get<String>("changeTab").post(item.to_type_id)
-            } else {
-                VideoAllActivity.start(ctx, item.classes, item.area, item.year, typeName)
-            }
-        }
+        holder.more.setOnClickListener { VideoAllActivity.start(ctx, item.classes, item.area, item.year, typeName) }
         holder.recycler.adapter = VideoAdapter(item.list)
     }
 

@@ -52,6 +52,7 @@ class ScoreTaskActivity(private val layoutId: Int= R.layout.activity_score_task,
 
     override fun initView() {
         setHeadTitle("任务中心")
+        setHeadRightText("任务说明")
         val linearLayoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         recycler2.layoutManager = linearLayoutManager
 

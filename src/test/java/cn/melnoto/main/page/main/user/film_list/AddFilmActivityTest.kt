@@ -7,7 +7,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.melnoto.main.R
 import cn.melnoto.main.page.main.user.createList
+import cn.talroro.PlayerActivityConfig
+import cn.talroro.normal.PlayerActivity
 import com.welvovel.base.AppConfig
+import com.welvovel.base.BaseApp
 import com.welvovel.base.api.RetrofitClient
 import com.welvovel.base.view.FlowLayout
 import kotlinx.coroutines.runBlocking
@@ -19,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServerRule
@@ -113,6 +117,16 @@ class AddFilmActivityTest {
         idleUntil { adapter.data.isNotEmpty() }
         assertEquals("周末片单", adapter.data.single().title)
         assertEquals(2, adapter.data.single().total)
+    }
+
+    @Test
+    fun aTitleOpenedInThePlayerIsListedInThePicker() {
+        PlayerActivityConfig.startBySearchResult("102")
+        Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(BaseApp.instance).nextStartedActivity).setup()
+        idleUntil { runBlocking { RetrofitClient.apiService().getFlogList(1).data.orEmpty().isNotEmpty() } }
+        val activity = start()
+        idleUntil { activity.mAdapter!!.data.isNotEmpty() }
+        assertEquals(listOf("102"), activity.mAdapter!!.data.map { it.vod_id })
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServerRule
 import stubserver.idleUntil
+import stubserver.startApp
 
 @RunWith(RobolectricTestRunner::class)
 class ScoresTest {
@@ -31,8 +32,9 @@ class ScoresTest {
     val stub = StubServerRule()
 
     @Before
-    fun login() {
-        AppConfig.token = "tok"
+    fun noToken() {
+        // The app has no login screen and sets no token.
+        AppConfig.token = ""
     }
 
     private fun taskCentre(intent: Intent? = null): ScoreTaskActivity {
@@ -52,6 +54,8 @@ class ScoresTest {
 
     @Test
     fun signInTurnsTheButtonAndShowsTheSignDialog() {
+        startApp().findViewById<View>(R.id.tab_mine).performClick()
+        idleUntil { AppConfig.getUserInfo() != null }
         val a = taskCentre()
         assertEquals("立即签到", a.tv_sign.text.toString())
         a.tv_sign.performClick()
@@ -59,6 +63,16 @@ class ScoresTest {
         assertEquals("签到成功", latestDialogText(R.id.tv_log_title))
         assertEquals("5", latestDialogText(R.id.tv_score))
         assertEquals("1", a.tv_sign_num.text.toString())
+    }
+
+    @Test
+    fun theHeadsRightTextOpensTheTaskInfo() {
+        val a = taskCentre()
+        val entry = a.findViewById<TextView>(R.id.base_tv_right)
+        assertEquals("任务说明", entry.text.toString())
+        entry.performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(a.supportFragmentManager.findFragmentByTag("TaskInFoFragment")!!.isAdded)
     }
 
     @Test
