@@ -2,9 +2,6 @@ package run
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import cn.melnoto.main.R
 import cn.melnoto.main.page.main.MainActivity
 import cn.talroro.parser.OkHttpUtils
@@ -19,6 +16,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import stubserver.StubServer
 import stubserver.idleUntil
+import stubserver.texts
 
 /**
  * Starts the app as its users run it: the stub server (port from -Dstub.port, default a free one),
@@ -57,12 +55,5 @@ class StartApp {
         } finally {
             server.stop()
         }
-    }
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

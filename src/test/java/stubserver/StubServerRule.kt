@@ -1,5 +1,8 @@
 package stubserver
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import cn.melnoto.main.page.main.MainActivity
 import cn.talroro.parser.OkHttpUtils
 import com.welvovel.base.AppConfig
@@ -42,3 +45,13 @@ fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
  */
 fun startApp(): MainActivity =
     Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idleUntil { AppConfig.configInfo != null } }
+
+/**
+ * The texts that [view] and the views inside it show.
+ */
+fun texts(view: View): List<String> = when {
+    !view.isShown -> emptyList()
+    view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+    view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
+}

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubserver.StubServerRule
 import stubserver.idleUntil
 import stubserver.startApp
+import stubserver.texts
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -55,12 +56,6 @@ class MainActivityTest {
     private fun launch() {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil { tabs.tabCount > 0 }
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        is TextView -> listOf(view.text.toString())
-        else -> listOf()
     }
 
     private fun selectTab(index: Int) {
@@ -94,11 +89,12 @@ class MainActivityTest {
         idleUntil { page.getHomeBannerBean() != null }
         assertEquals(listOf("星海远航", "banner_ad", "星际追击"), page.getHomeBannerBean()!!.banner!!.map { it.vod_name })
         ShadowLooper.idleMainLooper()
-        val banner = page.requireView().findViewById<BannerViewPager<*>>(R.id.viewPager)
-        (banner.getChildAt(0) as ViewPager2).currentItem = 1
+        val pager = page.requireView().findViewById<BannerViewPager<*>>(R.id.viewPager).getChildAt(0) as ViewPager2
+        pager.currentItem = 1
         ShadowLooper.idleMainLooper()
-        val shown = texts(banner)
-        assertTrue(shown.toString(), shown.isNotEmpty() && "banner_ad" !in shown)
+        val adPage = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals(1, adPage.findViewById<ViewGroup>(R.id.fl_banner_ad).childCount)
+        assertEquals(listOf<String>(), texts(adPage))
     }
 
     @Test

@@ -25,7 +25,7 @@ class HomeBannerAdapter(private val ctx: Context, list: List<HomeDataBean.Banner
         GlideUtil.loadImage(ctx, data?.vod_pic_thumb, holder.findViewById<ImageView>(R.id.iv_banner))
         val ad = data?.vod_name == "banner_ad"
         holder.findViewById<TextView>(R.id.tv_banner).apply {
-            text = if (ad) null else data?.vod_name
+            text = data?.vod_name
             visibility = if (ad) View.GONE else View.VISIBLE
         }
         val adGroup = holder.findViewById<ViewGroup>(R.id.fl_banner_ad)
