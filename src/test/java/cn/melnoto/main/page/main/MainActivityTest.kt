@@ -87,6 +87,10 @@ class MainActivityTest {
         idleUntil { tabs.tabCount > 0 }
         val page = home.getFragments()[0] as HomeChild22Fragment
         idleUntil { page.getHomeBannerBean() != null }
+        // The page's first answer may come before the config's; a pull to refresh asks again with ads on.
+        val first = page.getHomeBannerBean()
+        page.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
+        idleUntil { page.getHomeBannerBean() !== first }
         assertEquals(listOf("星海远航", "banner_ad", "星际追击"), page.getHomeBannerBean()!!.banner!!.map { it.vod_name })
         ShadowLooper.idleMainLooper()
         val pager = page.requireView().findViewById<BannerViewPager<*>>(R.id.viewPager).getChildAt(0) as ViewPager2
