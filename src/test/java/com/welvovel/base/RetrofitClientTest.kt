@@ -52,6 +52,15 @@ class RetrofitClientTest {
     }
 
     @Test
+    fun loginSendsThePasswordInTheBodyNotTheUrl() {
+        server.enqueue(MockResponse().setBody("""{"code":1,"msg":"ok"}"""))
+        runBlocking { RetrofitClient.apiService().getLogin("13800000000", "pw123456", null) }
+        val request = server.takeRequest()
+        assertEquals("/user/login", request.path)
+        assertEquals("user_phone=13800000000&user_pwd=pw123456", request.body.readUtf8())
+    }
+
+    @Test
     fun refusesRequestsOverVpn() {
         val cm = BaseApp.instance.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val caps = ShadowNetworkCapabilities.newInstance()

@@ -122,28 +122,31 @@ interface ApiService {
     suspend fun sendSms(@Query("phone") phone: String): SmsBean
 
     /*注册*/
+    @FormUrlEncoded
     @POST("user/register")
     suspend fun getRegister(
-        @Query("user_phone") user_phone: String,
-        @Query("user_pwd") user_pwd: String,
-        @Query("code") code: String,
-        @Query("uni_code") uni_code: String? = BaseApp.uniCode,
+        @Field("user_phone") user_phone: String,
+        @Field("user_pwd") user_pwd: String,
+        @Field("code") code: String,
+        @Field("uni_code") uni_code: String? = BaseApp.uniCode,
     ): ApiResult<LoginDataBean>
 
     /*找回密码*/
+    @FormUrlEncoded
     @POST("user/find_pass")
     suspend fun findPass(
-        @Query("user_phone") user_phone: String,
-        @Query("user_pwd") user_pwd: String,
-        @Query("code") uni_code: String?
+        @Field("user_phone") user_phone: String,
+        @Field("user_pwd") user_pwd: String,
+        @Field("code") uni_code: String?
     ): SmsBean
 
     /*登陆*/
+    @FormUrlEncoded
     @POST("user/login")
     suspend fun getLogin(
-        @Query("user_phone") user_phone: String,
-        @Query("user_pwd") user_pwd: String,
-        @Query("uni_code") uni_code: String?
+        @Field("user_phone") user_phone: String,
+        @Field("user_pwd") user_pwd: String,
+        @Field("uni_code") uni_code: String?
     ): ApiResult<LoginDataBean>
 
     /*设置头像*/

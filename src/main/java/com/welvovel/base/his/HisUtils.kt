@@ -2,6 +2,7 @@ package com.welvovel.base.his
 
 import android.content.Context
 import android.os.Environment
+import com.welvovel.base.BaseApp
 
 import java.io.BufferedReader
 import java.io.BufferedWriter
@@ -36,7 +37,7 @@ object HisUtils {
                 Environment.getExternalStorageDirectory().absolutePath + "/" + Environment.DIRECTORY_DOCUMENTS + "/" + dirName
         } else {
             finalPath =
-                Environment.getDataDirectory().absolutePath + "/" + Environment.DIRECTORY_DOCUMENTS + "/" + dirName
+                BaseApp.instance.filesDir.absolutePath + "/" + Environment.DIRECTORY_DOCUMENTS + "/" + dirName
         }
 
         // If the folders cannot be created, the failure is ignored and the path is still returned.
@@ -62,12 +63,11 @@ object HisUtils {
     fun writeToFile(file: File, data: String) {
         try {
             // This replaces any existing content and uses the platform default charset. Errors are
-            // printed, not thrown to the caller.
+            // printed, not thrown to the caller; the file is closed either way.
             val fOut = FileOutputStream(file)
             val myOutWriter =
                 BufferedWriter(OutputStreamWriter(fOut))
-            myOutWriter.write(data)
-            myOutWriter.close()
+            myOutWriter.use { it.write(data) }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -79,10 +79,8 @@ object HisUtils {
             val fIn = FileInputStream(file)
             val myReader =
                 BufferedReader(InputStreamReader(fIn))
-            // Only the first line is returned. For an empty file, readLine returns null, the
-            // non-null assignment throws, and the catch leaves "".
-            data = myReader.readLine()
-            myReader.close()
+            // Only the first line is returned; an empty file gives "".
+            myReader.use { data = it.readLine() ?: "" }
         } catch (e: Exception) {
             e.printStackTrace()
         }

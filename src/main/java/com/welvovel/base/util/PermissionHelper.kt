@@ -30,12 +30,11 @@ fun initPermission(mCallback : PermissionHelperCallback? = null) {
                 deniedForever: MutableList<String>,
                 denied: MutableList<String>
             ) {
-               // Only permanent denial reaches mCallback; a denial that can still be asked again
-               // produces no callback.
-               if (deniedForever.size > 0){
-                   var isREAD_WRITE = false  //读写权限是否被永久拒绝
-                   for (i in 0 until  deniedForever.size){
-                     if (deniedForever[i] == Manifest.permission.READ_EXTERNAL_STORAGE || deniedForever[i] == Manifest.permission.WRITE_EXTERNAL_STORAGE){
+               // denied holds every refused permission, those refused for good included.
+               if (denied.size > 0){
+                   var isREAD_WRITE = false  //读写权限是否被拒绝
+                   for (i in 0 until  denied.size){
+                     if (denied[i] == Manifest.permission.READ_EXTERNAL_STORAGE || denied[i] == Manifest.permission.WRITE_EXTERNAL_STORAGE){
                        isREAD_WRITE = true
                      }
                    }

@@ -41,11 +41,11 @@ public class CommonProtogenesisAd {
                 }
             });
         }
-        int dw = context.getResources().getDisplayMetrics().widthPixels;
+        int dw = context.getResources().getDisplayMetrics().widthPixels - 60;
         // height from the width:height ratio
         int dh = dw * height / width;
         Map<String, Object> localMap = new HashMap<>();
-        localMap.put("key_width", dw - 60);
+        localMap.put("key_width", dw);
         localMap.put("key_height", dh);
         localMap.put("tt_image_height", 0);
         localMap.put("gdtad_height", -2);
