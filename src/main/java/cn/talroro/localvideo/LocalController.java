@@ -92,9 +92,9 @@ public class LocalController extends GestureVideoController {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Restores the saved speed and hides the hint on ACTION_UP after a long press. The event
-        // is still passed to the parent.
-        if (isLongPress && MotionEvent.ACTION_UP == event.getAction()) {
+        // Restores the saved speed and hides the hint on ACTION_UP or ACTION_CANCEL after a long
+        // press. The event is still passed to the parent.
+        if (isLongPress && (MotionEvent.ACTION_UP == event.getAction() || MotionEvent.ACTION_CANCEL == event.getAction())) {
             //长按执行到这
             setSpeed(lastSpeed);
             if (mLocalControlView != null) {

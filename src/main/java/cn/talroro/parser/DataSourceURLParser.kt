@@ -86,11 +86,12 @@ class DataSourceURLParser(val mSourceBean:VodBean.PlayFromBean?,val is_parse: In
      */
     fun startParser(urlindex: Int) {
         urlindex?.apply {
-            // onError fires when this returns true, yet parsing still continues below.
+            // onError fires when this returns true, and parsing stops there.
             if (BaseApp.getInstance().detectTheNetwork()){//没有网络
                 if (mListener != null) {
                     mListener!!.onError()
                 }
+                return
             }
             stopParser()//停止当前的解析.嗅探,不影响下一次的解析
             //序号越界则回调失败
@@ -135,7 +136,7 @@ class DataSourceURLParser(val mSourceBean:VodBean.PlayFromBean?,val is_parse: In
                                 .build()
                             val call = client.newCall(request)
                             val response = call.execute()
-                            // A non-2xx response ends here with no callback and no retry.
+                            // A non-2xx response is closed and the next prefix is tried.
                             if (response.isSuccessful) {
                                 val json = response.body?.string()
                                 // JSON handling and callbacks run on the main thread.
@@ -155,6 +156,9 @@ class DataSourceURLParser(val mSourceBean:VodBean.PlayFromBean?,val is_parse: In
                                         startParser(urlindex)
                                     }
                                 }
+                            } else {
+                                response.close()
+                                withContext(Dispatchers.Main) { startParser(urlindex) }
                             }
 
                         } catch (e: Exception) {
@@ -204,6 +208,9 @@ class DataSourceURLParser(val mSourceBean:VodBean.PlayFromBean?,val is_parse: In
                                 }
                             }
 
+                        } else {
+                            response.close()
+                            withContext(Dispatchers.Main) { startParser(urlindex) }
                         }
                     }catch (e:Exception){
                         withContext(Dispatchers.Main) {

@@ -47,10 +47,11 @@ class ParserTest {
     }
 
     @Test
-    fun isParse1AsksTheParsePrefixAndSkipsOneThatFails() {
+    fun isParse1AsksTheParsePrefixAndSkipsOnesThatFailOrAreRefused() {
+        val refused = stub.baseUrl + "parse/missing?url="
         val bad = stub.baseUrl + "parse/json?line=9&url="
         val good = stub.baseUrl + "parse/json?url="
-        assertEquals("0:${stub.baseUrl}media/v101.m3u8", parse(source(1, "v101", bad, good)))
+        assertEquals("0:${stub.baseUrl}media/v101.m3u8", parse(source(1, "v101", refused, bad, good)))
     }
 
     @Test

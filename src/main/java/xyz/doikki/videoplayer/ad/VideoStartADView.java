@@ -30,7 +30,6 @@ public class VideoStartADView extends FrameLayout {
         close_ad.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                setVisibility(GONE);
                 if (isFinish && onFinishAdListener != null) {
                     videoStartADView.setVisibility(GONE);
                     adViewGroup.removeAllViews();

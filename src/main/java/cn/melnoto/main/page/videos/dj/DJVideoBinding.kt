@@ -16,6 +16,7 @@ import com.welvovel.base.AppConfig
 import com.welvovel.base.ad.RewardVideoAd
 import com.welvovel.base.bean.NBYBean
 import com.welvovel.base.bean.VodBean
+import com.welvovel.base.util.ToastUtil
 import com.lxj.xpopup.XPopup
 import com.tencent.mmkv.MMKV
 
@@ -77,6 +78,8 @@ abstract class DJVideoBinding(val host: DJVideoActivity, val vodRes: ArrayList<V
                             RewardVideoAd(host, "YOUR_REWARD_AD_ID") { isReward ->
                                 if (isReward) {
                                     DJVideoConfig.numberIndex += 1
+                                    // The save after this block runs before the ad ends, so the new index is saved here.
+                                    MMKV.defaultMMKV().putInt("${host.detailBean?.vod_id}${host.detailBean?.vod_name}js", DJVideoConfig.numberIndex)
                                     host.findViewById<ConstraintLayout>(R.id.cl_goAd).visibility = View.GONE
                                     host.findViewById<AvVideoView>(R.id.videoView).release()
                                     jiexi(isRequestSelectEpisode = true)
@@ -153,10 +156,11 @@ abstract class DJVideoBinding(val host: DJVideoActivity, val vodRes: ArrayList<V
 
 
     /**
-     * On a playback error, moves to the next source and reloads the current episode.
+     * On a playback error, moves to the next source (after the last, back to the first) and
+     * reloads the current episode.
      */
     fun changeSourceByNext(){
-        if (DJVideoConfig.indexResource>vodRes.size){
+        if (DJVideoConfig.indexResource >= vodRes.size - 1){
             DJVideoConfig.indexResource =0
         }else{
             DJVideoConfig.indexResource ++
@@ -226,10 +230,13 @@ abstract class DJVideoBinding(val host: DJVideoActivity, val vodRes: ArrayList<V
                                 setVideoUrl(nbyBean.url)
                         }
 
+                    } else {
+                        response.close()
                     }
                 } catch (e: Exception) {
                     withContext(Dispatchers.Main) {
                         e.printStackTrace()
+                        ToastUtil.show("解析失败")
                     }
                 }
             }

@@ -92,6 +92,7 @@ class DJVideoActivityTest {
         awaitPlaying(a, episode(2))
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS)
         awaitPlaying(a, episode(3))
+        assertEquals(2, MMKV.defaultMMKV().getInt("${key}js", -1))
         idleUntil { stub.server.requests.any { it.startsWith("POST /vod/short_ad_cache") } }
         val unlock = stub.server.requests.first { it.startsWith("POST /vod/short_ad_cache") }
         assertTrue(unlock, unlock.contains("vod_id=2001") && unlock.contains("num=2"))

@@ -14,22 +14,19 @@ class ItemDJBannerBinder : BaseLayoutBinder<HomeDataNewSection>(R.layout.item_dj
 
     private var pagerSnapHelper: PagerSnapHelper? = null
 
-    private val banners = ArrayList<HomeDataBean.BannerDTO>()
-
     override fun onBindViewHolder(holder: ViewHolder<HomeDataNewSection>, item: HomeDataNewSection) {
         val recycleView = holder.findViewById<RecyclerView>(R.id.rv_banner)
 
-        // The snap helper is created once per binder instance, so only the first RecyclerView it
-        // binds gets page snapping.
-        if (pagerSnapHelper == null) {
+        // Each RecyclerView gets its own snap helper on its first bind; a rebind keeps it.
+        if (recycleView.onFlingListener == null) {
             pagerSnapHelper = PagerSnapHelper()
             pagerSnapHelper?.attachToRecyclerView(recycleView)
         }
         recycleView.setOnTouchListener(DisInterceptTouchListener())
 
-        // This list is shared across binds and is reused after being cleared. item.banner must be
+        // Each bind gets its own list, so another banner section keeps its own. item.banner must be
         // non-null here.
-        banners.clear()
+        val banners = ArrayList<HomeDataBean.BannerDTO>()
         banners.addAll(item.banner!!)
         // Removing through the iterator avoids a ConcurrentModificationException while filtering
         // out "banner_ad" entries.

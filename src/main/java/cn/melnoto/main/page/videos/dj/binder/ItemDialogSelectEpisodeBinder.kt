@@ -31,9 +31,9 @@ abstract class ItemDialogSelectEpisodeBinder :
                         if (it) {
                             DJVideoConfig.numberIndex = holder.layoutPosition
                             // Clearing the flag unlocks the episode, so later clicks skip the ad.
-                            // Rebinding this row hides its lock overlay.
+                            // Rebinding the rows hides its lock overlay and moves the highlight.
                             holder.item?.short_ad = 0
-                            adapter.notifyItemChanged(holder.layoutPosition)
+                            adapter.notifyDataSetChanged()
                             onItemClick(this, true)
                         } else {
                             // The reward was not earned, so numberIndex and the lock stay
