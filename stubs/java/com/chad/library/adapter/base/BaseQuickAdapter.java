@@ -84,6 +84,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    public int getHeaderLayoutCount() {
+        return headerViews.size();
+    }
+
     public void setEmptyView(View view) {
         emptyView = view;
         notifyDataSetChanged();

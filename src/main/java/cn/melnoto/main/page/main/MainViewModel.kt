@@ -33,14 +33,15 @@ class MainViewModel : BaseViewModel() {
     val isShowVideo = MutableLiveData<Boolean>()
     val homeType = MutableLiveData<String>()
     val homePageDataBean = MutableLiveData<HomePageDataBean?>()
-    private val listLives = MutableLiveData<MutableList<LivesBean>>()
+    private val listLives = MutableLiveData<Pair<Int, MutableList<LivesBean>>>()
 
     val typeList = mutableListOf<VodTypeBean>()
     val homeDataBeans = mutableMapOf<String, HomeDataBean>()
 
     fun isShowVideo(): LiveData<Boolean> = isShowVideo
 
-    fun getListLives(): LiveData<MutableList<LivesBean>> = listLives
+    /** Each answer with the tab type it was asked for. */
+    fun getListLives(): LiveData<Pair<Int, MutableList<LivesBean>>> = listLives
 
     /**
      * Without an answer the cached list is used; an empty list tells the home page there is no
@@ -90,5 +91,5 @@ class MainViewModel : BaseViewModel() {
 
     fun getVodLikeList(page: Int) = request { homePageDataBean.value = this.getVodLikeList(page) }
 
-    fun getLives(type: Int) = request { listLives.value = this.getLives(type).data.orEmpty().toMutableList() }
+    fun getLives(type: Int) = request { listLives.value = type to this.getLives(type).data.orEmpty().toMutableList() }
 }

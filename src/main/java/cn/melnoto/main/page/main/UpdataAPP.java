@@ -8,6 +8,7 @@ import android.widget.ProgressBar;
 
 import com.fs.freedom.basic.helper.SystemHelper;
 import com.welvovel.base.BaseApp;
+import com.welvovel.base.util.ToastUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -113,18 +114,22 @@ public class UpdataAPP {
                 //输出到文件中，就是下载文件到本地，准备安装
                 OutputStream oss = new FileOutputStream(apkFile);
                 int downSize = 0;
-                while ((count = is.read(buffer)) != -1) {
-                    //文件输出操作
-                    oss.write(buffer, 0, count);
-                    downSize += count;
-                    //计算进度条位置
-                    int progress = (int) (downSize * 100 / apkfileSize);
-                    //更新进度
-                    publishProgress(downSize);
+                try {
+                    while ((count = is.read(buffer)) != -1) {
+                        //文件输出操作
+                        oss.write(buffer, 0, count);
+                        downSize += count;
+                        //计算进度条位置
+                        int progress = (int) (downSize * 100 / apkfileSize);
+                        //更新进度
+                        publishProgress(downSize);
+                    }
+                } finally {
+                    //关闭，读写失败时也关闭
+                    is.close();
+                    oss.close();
+                    conn.disconnect();
                 }
-                //关闭
-                is.close();
-                oss.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -139,6 +144,8 @@ public class UpdataAPP {
             super.onPostExecute(result);
             if (result == DOWNLOAD_OK) {
                 SystemHelper.INSTANCE.installApk(context , apkFile , app_package);
+            } else {
+                ToastUtil.INSTANCE.show("下载失败");
             }
         }
 

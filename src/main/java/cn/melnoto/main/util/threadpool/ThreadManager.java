@@ -3,6 +3,7 @@ package cn.melnoto.main.util.threadpool;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingDeque;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.TimeUnit;
 
 public class ThreadManager {
@@ -28,8 +29,10 @@ public class ThreadManager {
                     (r, executor) -> {
                         try {
                             deque.put(r);//被拒绝的任务阻塞等待放入队列
-                        } catch (Exception e) {
-                            e.printStackTrace();
+                        } catch (InterruptedException e) {
+                            // The task is not queued: keep the interrupt and tell the caller.
+                            Thread.currentThread().interrupt();
+                            throw new RejectedExecutionException(e);
                         }
                     });
 
@@ -66,8 +69,10 @@ public class ThreadManager {
                 (r, executor) -> {
                     try {
                         deque.put(r);//被拒绝的任务阻塞等待放入队列
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                    } catch (InterruptedException e) {
+                        // The task is not queued: keep the interrupt and tell the caller.
+                        Thread.currentThread().interrupt();
+                        throw new RejectedExecutionException(e);
                     }
                 });
 

@@ -3,6 +3,7 @@ package cn.melnoto.main.page.main
 import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -14,6 +15,9 @@ import cn.melnoto.main.page.main.home.HomeChildFragment
 import cn.melnoto.main.page.main.home.HomeFragment
 import cn.melnoto.main.page.main.home.bean.HomeBannerBean
 import cn.melnoto.main.page.main.home.newfragment.HomeNewFragment
+import cn.melnoto.main.page.main.home.newfragment.binder.ItemBigBinder
+import cn.melnoto.main.page.main.home.newfragment.binder.ItemHorizontalBinder
+import cn.melnoto.main.page.main.home.newfragment.binder.ItemVerticalBinder
 import cn.melnoto.main.page.videos.VideoAllActivity
 import cn.talroro.live.LivePlayerActivity
 import java.util.concurrent.TimeUnit
@@ -121,12 +125,19 @@ class MainActivityTest {
         selectTab(2)
         val page = home.getFragments()[2] as HomeChildFragment
         val refresh = page.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-        val likes = (page.requireView().findViewById<RecyclerView>(R.id.recyclerData).adapter as BaseQuickAdapter<*, *>).data
+        val adapter = page.requireView().findViewById<RecyclerView>(R.id.recyclerData).adapter as BaseQuickAdapter<*, *>
+        val likes = adapter.data
         idleUntil { likes.size == 3 }
+        val inserted = mutableListOf<Pair<Int, Int>>()
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted.add(positionStart to itemCount) }
+        })
         while (refresh.autoLoadMore()) {
             idleUntil { !refresh.isLoading }
         }
         assertEquals(13, likes.size)
+        // Each later page is inserted after the header and the rows before it; the last holds one.
+        assertEquals(listOf(4 to 3, 7 to 3, 10 to 3, 13 to 1), inserted)
         assertEquals(5, page.page)
         assertFalse(refresh.isEnableLoadMore)
     }
@@ -137,8 +148,13 @@ class MainActivityTest {
         activity.findViewById<TextView>(R.id.tab_live).performClick()
         val live = activity.supportFragmentManager.findFragmentByTag("page3") as HomeChild3Fragment
         idleUntil { live.list.size == 2 }
+        // Tab 3 is picked before tab 2's answer arrives: each answer stays with its own tab.
         live.requireView().findViewById<android.view.View>(R.id.ll_top2).performClick()
-        idleUntil { live.list.map { it.vod_name } == listOf("卫视一台") }
+        live.requireView().findViewById<android.view.View>(R.id.ll_top3).performClick()
+        idleUntil { live.list2.isNotEmpty() && live.list3.isNotEmpty() }
+        assertEquals(listOf("电影频道"), live.list.map { it.vod_name })
+        live.requireView().findViewById<android.view.View>(R.id.ll_top2).performClick()
+        assertEquals(listOf("卫视一台"), live.list.map { it.vod_name })
         val requests = stub.server.requests.count { it.contains("/vod/live") }
         live.requireView().findViewById<android.view.View>(R.id.ll_top1).performClick()
         assertEquals(listOf("新闻一台", "体育频道"), live.list.map { it.vod_name })
@@ -169,6 +185,35 @@ class MainActivityTest {
         val changed = shown.items.map { (it as HomeDataBean.ListSection).vod_name }
         assertEquals(6, changed.toSet().size)
         assertTrue(all.containsAll(changed))
+    }
+
+    @Test
+    fun sectionsOfOneStyleKeepTheirOwnItemsAndChanges() {
+        launch()
+        val sections = listOf("甲", "乙").map { name ->
+            HomeDataNewSection(title = name, list = (1..7).map { HomeDataBean.ListSection(vod_name = "$name$it") })
+        }
+        for (binder in listOf(ItemBigBinder("19", "纪录片"), ItemHorizontalBinder("19", "纪录片"), ItemVerticalBinder("19", "纪录片"))) {
+            val adapter = MultiTypeAdapter(sections).apply { register(HomeDataNewSection::class.java, binder) }
+            val holders = sections.indices.map { i ->
+                adapter.createViewHolder(FrameLayout(activity), adapter.getItemViewType(i)).also { adapter.bindViewHolder(it, i) }
+            }
+            val shown = { i: Int ->
+                (holders[i].itemView.findViewById<RecyclerView>(R.id.rv_content).adapter as MultiTypeAdapter).items
+                    .map { (it as HomeDataBean.ListSection).vod_name!!.take(1) }.toSet()
+            }
+            holders[0].itemView.findViewById<View>(R.id.cl_change).performClick()
+            assertEquals(listOf(setOf("甲"), setOf("乙")), listOf(shown(0), shown(1)))
+        }
+    }
+
+    @Test
+    fun theHomeBannerIsAddedOnceHoweverOftenHomeResumes() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
+        idleUntil { AppConfig.configInfo != null }
+        repeat(3) { controller.pause().resume() }
+        assertEquals(1, activity.findViewById<ViewGroup>(R.id.ad_group).childCount)
     }
 
     @Test

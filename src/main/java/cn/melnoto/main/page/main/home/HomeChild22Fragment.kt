@@ -447,10 +447,11 @@ class HomeChild22Fragment : BaseVmFragment<MainViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Feed ads hold native resources and are released with the fragment.
+        // Feed ads and the row player hold native resources and are released with the fragment.
         if (mAdViewList!=null) for (mAdView in mAdViewList) {
             mAdView?.destroy()
         }
+        videoView?.release()
     }
 
     override fun onResume() {

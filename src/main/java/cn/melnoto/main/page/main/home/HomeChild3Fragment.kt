@@ -127,11 +127,11 @@ class HomeChild3Fragment : BaseVmFragment<MainViewModel>() {
     }
 
     override fun observe() {
-        getMViewModel().getListLives().observe(this) { it ->
+        getMViewModel().getListLives().observe(this) { (type, it) ->
 
             if (!it.isEmpty()){
-                // The result is cached under whichever tab is selected when it arrives.
-                when(selType){
+                // The result is cached under the tab it was asked for.
+                when(type){
                     1->{
                         list1.clear()
                         list1.addAll(it)
@@ -145,6 +145,9 @@ class HomeChild3Fragment : BaseVmFragment<MainViewModel>() {
                         list3.addAll(it)
                     }
                 }
+            }
+            // It is shown only if that tab is still selected, even when it is empty.
+            if (type == selType){
                 list.clear()
                 list.addAll(it)
                 adapterData.notifyDataSetChanged()

@@ -227,15 +227,16 @@ class HomeChildFragment : BaseVmFragment<MainViewModel>() {
         if (data.page == 1) {
             lists.clear()
         }
-        // The old size is where the appended rows start in lists.
+        // The old size is where the appended rows start in lists; in the adapter they follow the
+        // header.
         val size: Int = lists.size
         lists.addAll(data?.list!!)
         if (data.page == 1) {
             adapterData.notifyDataSetChanged()
         } else if (data.list!!.size == 1) {
-            adapterData.notifyItemRangeChanged(0, 1)
+            adapterData.notifyItemInserted(adapterData.headerLayoutCount + size)
         } else {
-            adapterData.notifyItemRangeChanged(size, data.list!!.size)
+            adapterData.notifyItemRangeInserted(adapterData.headerLayoutCount + size, data.list!!.size)
         }
     }
 

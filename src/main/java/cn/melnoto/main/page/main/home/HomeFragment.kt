@@ -148,7 +148,7 @@ class HomeFragment : BaseVmFragment<MainViewModel>() {
                     // If it loaded without being ready, another load is started.
                     if (mInterstitialAd?.isAdReady == true) {
                         if (ActivityStateMonitor.getInstance()
-                                .isActivityVisible((activity as MainActivity).javaClass)
+                                .isActivityVisible(MainActivity::class.java)
                         ) {
                             if (activity != null) {
                                 mInterstitialAd?.show(activity!!)
@@ -537,8 +537,9 @@ class HomeFragment : BaseVmFragment<MainViewModel>() {
         if(!closeConPlayHis){
             mViewModel.getHisBean()
         }
-        // A new banner is created and added on every resume while adIsShow() is true.
-        if( AppConfig.adIsShow()){
+        // While adIsShow() is true, a banner is created and added on resume when none is in
+        // ad_group (the first time, or after the last one was closed).
+        if( AppConfig.adIsShow() && mBannerView?.parent == null){
             initBanner()
         }
     }

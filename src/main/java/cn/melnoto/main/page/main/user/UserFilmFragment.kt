@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import cn.melnoto.main.R
 import cn.melnoto.main.page.main.user.film_list.FilmDetailsActivity
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.welvovel.base.bean.FilmListBean
@@ -101,7 +102,12 @@ class UserFilmFragment : BaseRefreshFragment<FilmListBean, UserFilmViewModel>() 
    class MyAdapter : BaseQuickAdapter<FilmListBean, BaseViewHolder>(R.layout.item_user_film) {
 
       override fun convert(helper: BaseViewHolder, item: FilmListBean) {
-         // At most four pictures are shown; any beyond index 3 are ignored.
+         // At most four pictures are shown; any beyond index 3 are ignored. A reused row first
+         // drops its earlier item's pictures, so a slot without a picture shows none.
+         for (id in intArrayOf(R.id.iv_img1, R.id.iv_img2, R.id.iv_img3, R.id.iv_img4)) {
+            Glide.with(helper.itemView).clear(helper.getView<ImageView>(id))
+            helper.getView<ImageView>(id).setImageDrawable(null)
+         }
          if (item.vod_pic.size > 0) {
             GlideUtil.loadImage(helper.itemView, item.vod_pic[0], helper.getView(R.id.iv_img1))
          }

@@ -1,5 +1,7 @@
 package cn.melnoto.main.page.main.user
 
+import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -7,6 +9,7 @@ import cn.melnoto.main.R
 import com.google.gson.JsonParser
 import com.welvovel.base.AppConfig
 import com.welvovel.base.api.RetrofitClient
+import com.welvovel.base.bean.FilmListBean
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -47,6 +50,19 @@ class UserFilmFragmentTest {
         idleUntil { likes()?.text == "1" && serverHits(authorId) == 1 }
         likes()!!.performClick()
         idleUntil { likes()?.text == "0" && serverHits(authorId) == 0 }
+    }
+
+    @Test
+    fun aReusedRowShowsOnlyItsOwnPictures() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val adapter = UserFilmFragment.MyAdapter()
+        adapter.setNewData(listOf(FilmListBean(vod_pic = (1..4).map { "${stub.baseUrl}media/p10$it.jpg" }),
+            FilmListBean(vod_pic = listOf("${stub.baseUrl}media/p101.jpg"))))
+        val row = adapter.createViewHolder(FrameLayout(host), adapter.getItemViewType(0))
+        adapter.bindViewHolder(row, 0)
+        adapter.bindViewHolder(row, 1)
+        val pictures = listOf(R.id.iv_img2, R.id.iv_img3, R.id.iv_img4).map { row.getView<ImageView>(it).drawable }
+        assertEquals(listOf(null, null, null), pictures)
     }
 
     private fun serverHits(userId: Int) = runBlocking { RetrofitClient.apiService().getUserLists(userId, "me").data!!.single().hits }

@@ -211,10 +211,10 @@ class AddFilmActivity(
     }
 
     fun initFlowLayout(tags: String) {
-        // Each comma-separated piece becomes a tag; because each is inserted at the front, "a,b"
-        // ends up as arr ["b","a"].
+        // Each comma-separated piece becomes a tag. Each is inserted at the front, so they are added
+        // last first, and "a,b" ends up as arr ["a","b"].
         val split = tags.split(",")
-        for (a in split) {
+        for (a in split.asReversed()) {
             addFlowLayout(a)
         }
 
@@ -290,6 +290,7 @@ class AddFilmActivity(
             // Removes by the text shown now, so a tag renamed through the dialog is still found.
             arr.remove(tv.text.toString())
             flowLayout.removeView(inflate)
+            isSel()
         }
         flowLayout.addView(inflate, 0)
         isSel()

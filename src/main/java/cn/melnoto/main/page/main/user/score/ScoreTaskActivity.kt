@@ -186,10 +186,10 @@ class ScoreTaskActivity(private val layoutId: Int= R.layout.activity_score_task,
                 showVideoAdapter.notifyDataSetChanged()
                 // Scrolls to the first unwatched slot, 50 px in from the start.
                 scrollCurIndex(bean.vod_ad_num)
-                // The synthetic ad row is added at index 0 only while views remain. Its type
-                // equals task_type, which is how the click handler and EverydayTaskAdapter
-                // recognise it as the ad task.
-                if (bean.vod_ad_num<bean.vod_ad_total){
+                // The synthetic ad row is added at index 0 only while views remain, and only once
+                // per bean. Its type equals task_type, which is how the click handler and
+                // EverydayTaskAdapter recognise it as the ad task.
+                if (bean.vod_ad_num<bean.vod_ad_total && bean.everyday_task.none { it.type == bean.task_type }){
                     val everydayTaskBean = ScoreTaskBean.EverydayTaskBean()
                     everydayTaskBean.name = "看广告视频的积分"
                     everydayTaskBean.type = bean.task_type
@@ -550,7 +550,8 @@ class ScoreTaskActivity(private val layoutId: Int= R.layout.activity_score_task,
         }
             .flowOn(Dispatchers.Main)
             .onStart { onStart?.invoke() }
-            .onCompletion { onFinish?.invoke() }
+            // onFinish runs only when the count ends, not when the job is cancelled.
+            .onCompletion { if (it == null) onFinish?.invoke() }
             .onEach { onTick.invoke(it) }.launchIn(scope)
     }
 

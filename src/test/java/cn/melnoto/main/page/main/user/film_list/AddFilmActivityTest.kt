@@ -14,6 +14,7 @@ import com.welvovel.base.BaseApp
 import com.welvovel.base.api.RetrofitClient
 import com.welvovel.base.view.FlowLayout
 import kotlinx.coroutines.runBlocking
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServerRule
 import stubserver.idleUntil
@@ -155,8 +157,20 @@ class AddFilmActivityTest {
         idleUntil { activity.myAdapter.data.size == 2 }
         assertEquals("旧片单", activity.findViewById<EditText>(R.id.et_title).text.toString())
         val chips = (0 until activity.tags().childCount - 1).map { activity.tags().getChildAt(it).findViewById<TextView>(R.id.tv).text.toString() }
-        assertEquals(listOf("动作", "科幻"), chips)
+        assertEquals(listOf("科幻", "动作"), chips)
         assertEquals(listOf("101", "201"), activity.myAdapter.data.map { it.vod_id })
         assertEquals("好看", activity.myAdapter.data[0].intro)
+
+        // A recommendation after a drag goes to the video shown in that row.
+        activity.myAdapter.onItemMove(0, 1)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val rows = activity.findViewById<RecyclerView>(R.id.recyclerSelVideo)
+        rows.scrollToPosition(0)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_video_intro).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.et).setText("推荐")
+        dialog.findViewById<View>(R.id.tv_sure).performClick()
+        assertEquals(listOf("201" to "推荐", "101" to "好看"), activity.myAdapter.data.map { it.vod_id to it.intro })
     }
 }

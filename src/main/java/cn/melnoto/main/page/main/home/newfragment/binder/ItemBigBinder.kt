@@ -20,12 +20,6 @@ class ItemBigBinder(
     R.layout.item_big_binder
 ) {
 
-    /**
-     * Both lists belong to the binder, not to a holder; each bind replaces their contents.
-     */
-    private var originalData: List<HomeDataBean.ListSection>? = null
-    private val displayData = mutableListOf<HomeDataBean.ListSection>()
-
     override fun onViewHolderCreated(holder: ViewHolder<HomeDataNewSection>) {
         super.onViewHolderCreated(holder)
         // The listener is set once per holder and reads holder.item at click time, so it follows
@@ -44,8 +38,9 @@ class ItemBigBinder(
         holder.get<TextView>(R.id.tv_title).text=item.title
         holder.get<RecyclerView>(R.id.rv_content).apply {
             item.list?.let { list ->
-                originalData = list
-                displayData.clear()
+                // Each bound section has its own lists, which its adapter and refresh button use.
+                val originalData: List<HomeDataBean.ListSection>? = list
+                val displayData = mutableListOf<HomeDataBean.ListSection>()
                 // 仅在type_id为19且数据足够时只显示6条，否则显示全部
                 if (type_id == "19" && list.size > 6) {
                     displayData.addAll(list.take(6))

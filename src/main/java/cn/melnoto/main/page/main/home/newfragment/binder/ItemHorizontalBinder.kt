@@ -17,9 +17,6 @@ import me.drakeet.multitype.MultiTypeAdapter
  * both buttons.
  */
 class ItemHorizontalBinder(val type_id:String,val type_name:String) : BaseLayoutBinder<HomeDataNewSection>(R.layout.item_big_binder) {
-    private var originalData: List<HomeDataBean.ListSection>? = null
-    private val displayData = mutableListOf<HomeDataBean.ListSection>()
-
     override fun onViewHolderCreated(holder: ViewHolder<HomeDataNewSection>) {
         super.onViewHolderCreated(holder)
         holder.get<ConstraintLayout>(R.id.cl_more).setOnClickListener {
@@ -37,8 +34,9 @@ class ItemHorizontalBinder(val type_id:String,val type_name:String) : BaseLayout
         clChange.visibility = if(type_id == "19") View.VISIBLE else View.GONE
         holder.get<TextView>(R.id.tv_title).text = item.title
         item.list?.let { list ->
-            originalData = list // 存储原始数据
-            displayData.clear()
+            // Each bound section has its own lists, which its adapter and change button use.
+            val originalData: List<HomeDataBean.ListSection>? = list // 存储原始数据
+            val displayData = mutableListOf<HomeDataBean.ListSection>()
             // For "19" with more than six items, only the first six are shown (10 items give 6);
             // every other case shows the full list.
             if (type_id == "19" && list.size > 6) {
