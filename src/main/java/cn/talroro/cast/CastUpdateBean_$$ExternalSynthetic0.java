@@ -1,5 +1,0 @@
-package cn.talroro.cast;
-
-// Synthetic class
-public class CastUpdateBean_$$ExternalSynthetic0 {
-}

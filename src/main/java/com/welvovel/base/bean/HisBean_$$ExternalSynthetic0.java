@@ -1,4 +1,0 @@
-package com.welvovel.base.bean;
-
-public class HisBean_$$ExternalSynthetic0 {
-}
