@@ -59,24 +59,24 @@ public class AliMediaPlayer extends AbstractPlayer {
         });
         aliPlayer.setOnStateChangedListener(new IPlayer.OnStateChangedListener() {
             @Override
-            public void onStateChanged(int i) {
+            public void onStateChanged(int newState) {
 
-                switch (i) {
+                switch (newState) {
                     case 2://eStatePrepared
                         break;
                     case 3://eStateStarted
-                        mPlayerEventListener.onInfo(3, 0);
+                        mPlayerEventListener.onInfo(MEDIA_INFO_RENDERING_START, 0);
                         break;
                 }
 
-                videoState = i;
+                videoState = newState;
             }
         });
 
         aliPlayer.setOnVideoSizeChangedListener(new IPlayer.OnVideoSizeChangedListener() {
             @Override
-            public void onVideoSizeChanged(int i, int i1) {
-                mPlayerEventListener.onVideoSizeChanged(i, i1);
+            public void onVideoSizeChanged(int width, int height) {
+                mPlayerEventListener.onVideoSizeChanged(width, height);
             }
         });
 
@@ -97,9 +97,9 @@ public class AliMediaPlayer extends AbstractPlayer {
             }
 
             @Override
-            public void onLoadingProgress(int i, float v) {
-                percent = i;
-                netSpeed = v;
+            public void onLoadingProgress(int progress, float speed) {
+                percent = progress;
+                netSpeed = speed;
             }
 
             @Override
@@ -117,12 +117,12 @@ public class AliMediaPlayer extends AbstractPlayer {
     }
 
     @Override
-    public void setDataSource(String s, Map<String, String> map) {
+    public void setDataSource(String path, Map<String, String> headers) {
         PlayerConfig config = aliPlayer.getConfig();
-        if (map == null) map = new java.util.HashMap<>(); // VideoView.setUrl(url) passes no headers
-        String[] strings = new String[map.size()];
+        if (headers == null) headers = new java.util.HashMap<>(); // VideoView.setUrl(url) passes no headers
+        String[] strings = new String[headers.size()];
         List<String> list = new ArrayList<>();
-        for (Map.Entry<String, String> entry : map.entrySet()) {
+        for (Map.Entry<String, String> entry : headers.entrySet()) {
             list.add(entry.getKey() + ":" + entry.getValue());
         }
         for (int i = 0; i < list.size(); i++) {
@@ -131,7 +131,7 @@ public class AliMediaPlayer extends AbstractPlayer {
         config.setCustomHeaders(strings);
         aliPlayer.setConfig(config);
         UrlSource urlSource = new UrlSource();
-        urlSource.setUri(s);
+        urlSource.setUri(path);
         aliPlayer.setDataSource(urlSource);
 
     }
@@ -173,8 +173,8 @@ public class AliMediaPlayer extends AbstractPlayer {
     }
 
     @Override
-    public void seekTo(long l) {
-        aliPlayer.seekTo(l);
+    public void seekTo(long time) {
+        aliPlayer.seekTo(time);
     }
 
     @Override
@@ -223,8 +223,8 @@ public class AliMediaPlayer extends AbstractPlayer {
     }
 
     @Override
-    public void setSpeed(float v) {
-        aliPlayer.setSpeed(v);
+    public void setSpeed(float speed) {
+        aliPlayer.setSpeed(speed);
     }
 
     @Override
