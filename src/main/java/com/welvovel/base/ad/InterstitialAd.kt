@@ -27,7 +27,7 @@ fun RewardVideoAd(context: Activity, placementID:String,callback:(Boolean)->Unit
             }
         }
 
-        override fun onRewardedVideoAdFailed(p0: AdError?) {
+        override fun onRewardedVideoAdFailed(adError: AdError?) {
             // A failed load or play is reported as true, the same as an earned reward.
             callback.invoke(true)
             Toast.makeText(
@@ -38,15 +38,15 @@ fun RewardVideoAd(context: Activity, placementID:String,callback:(Boolean)->Unit
 
         }
 
-        override fun onRewardedVideoAdPlayStart(p0: ATAdInfo?) {
+        override fun onRewardedVideoAdPlayStart(adInfo: ATAdInfo?) {
 
         }
 
-        override fun onRewardedVideoAdPlayEnd(p0: ATAdInfo?) {
+        override fun onRewardedVideoAdPlayEnd(adInfo: ATAdInfo?) {
 
         }
 
-        override fun onRewardedVideoAdPlayFailed(p0: AdError?, p1: ATAdInfo?) {
+        override fun onRewardedVideoAdPlayFailed(adError: AdError?, adInfo: ATAdInfo?) {
             callback.invoke(true)
             Toast.makeText(
                 context,
@@ -55,15 +55,15 @@ fun RewardVideoAd(context: Activity, placementID:String,callback:(Boolean)->Unit
             ).show()
         }
 
-        override fun onRewardedVideoAdClosed(p0: ATAdInfo?) {
+        override fun onRewardedVideoAdClosed(adInfo: ATAdInfo?) {
             callback.invoke(isReward)
         }
 
-        override fun onRewardedVideoAdPlayClicked(p0: ATAdInfo?) {
+        override fun onRewardedVideoAdPlayClicked(adInfo: ATAdInfo?) {
 
         }
 
-        override fun onReward(p0: ATAdInfo?) {
+        override fun onReward(adInfo: ATAdInfo?) {
             isReward = true
         }
 

@@ -159,34 +159,34 @@ class HomeFragment : BaseVmFragment<MainViewModel>() {
                     }
                 }
 
-                override fun onInterstitialAdLoadFail(p0: AdError?) {
+                override fun onInterstitialAdLoadFail(adError: AdError?) {
                 }
 
-                override fun onInterstitialAdClicked(p0: ATAdInfo?) {
+                override fun onInterstitialAdClicked(adInfo: ATAdInfo?) {
                 }
 
-                override fun onInterstitialAdShow(p0: ATAdInfo?) {
+                override fun onInterstitialAdShow(adInfo: ATAdInfo?) {
                 }
 
-                override fun onInterstitialAdClose(p0: ATAdInfo?) {
+                override fun onInterstitialAdClose(adInfo: ATAdInfo?) {
                 }
 
-                override fun onInterstitialAdVideoStart(p0: ATAdInfo?) {
+                override fun onInterstitialAdVideoStart(adInfo: ATAdInfo?) {
                 }
 
-                override fun onInterstitialAdVideoEnd(p0: ATAdInfo?) {
+                override fun onInterstitialAdVideoEnd(adInfo: ATAdInfo?) {
                 }
 
-                override fun onInterstitialAdVideoError(p0: AdError?) {
+                override fun onInterstitialAdVideoError(adError: AdError?) {
                 }
 
-                override fun onDeeplinkCallback(p0: ATAdInfo?, p1: Boolean) {
+                override fun onDeeplinkCallback(adInfo: ATAdInfo?, isSuccess: Boolean) {
                 }
 
                 override fun onDownloadConfirm(
-                    p0: Context?,
-                    p1: ATAdInfo?,
-                    p2: ATNetworkConfirmInfo?
+                    context: Context?,
+                    adInfo: ATAdInfo?,
+                    networkConfirmInfo: ATNetworkConfirmInfo?
                 ) {
                 }
             })
@@ -201,15 +201,15 @@ class HomeFragment : BaseVmFragment<MainViewModel>() {
         mBannerView?.setBannerAdListener(object : ATBannerListener {
             override fun onBannerLoaded() {}
 
-            override fun onBannerFailed(p0: AdError?) {}
+            override fun onBannerFailed(adError: AdError?) {}
 
-            override fun onBannerClicked(p0: ATAdInfo?) {}
+            override fun onBannerClicked(adInfo: ATAdInfo?) {}
 
             //Callback when banner Ad impression
-            override fun onBannerShow(p0: ATAdInfo?) {}
+            override fun onBannerShow(adInfo: ATAdInfo?) {}
 
             //Callback when banner ad is closed
-            override fun onBannerClose(p0: ATAdInfo?) {
+            override fun onBannerClose(adInfo: ATAdInfo?) {
                 // Closing the banner detaches it from ad_group. A fresh banner is created on the
                 // next onResume.
                 if (mBannerView?.parent != null) {
@@ -217,9 +217,9 @@ class HomeFragment : BaseVmFragment<MainViewModel>() {
                 }
             }
 
-            override fun onBannerAutoRefreshed(p0: ATAdInfo?) {}
+            override fun onBannerAutoRefreshed(adInfo: ATAdInfo?) {}
 
-            override fun onBannerAutoRefreshFail(p0: AdError?) {}
+            override fun onBannerAutoRefreshFail(adError: AdError?) {}
         })
     }
     override fun initView() {

@@ -474,7 +474,7 @@ class AddFilmActivity(
                     refreshlayout.finishRefresh()
                 }
 
-                override fun onLoadMore(p0: RefreshLayout) {
+                override fun onLoadMore(refreshlayout: RefreshLayout) {
                     if (isShowList == 0) {
                         pg++
                     } else if (isShowList == 2) {
@@ -484,7 +484,7 @@ class AddFilmActivity(
                     if (isShowList != 1) {
                         getData()
                     }
-                    p0.finishLoadMore()
+                    refreshlayout.finishLoadMore()
                 }
 
             })
