@@ -8,31 +8,31 @@ import android.widget.FrameLayout;
 import com.welvovel.base.R;
 
 public class VideoPlayADView extends FrameLayout {
-    VideoPlayADView videoStartADView;
-    OnPlayADListener onFinishAdListener;
+    VideoPlayADView videoPlayADView;
+    OnPlayADListener onPlayADListener;
 
-    public VideoPlayADView(Context context, OnPlayADListener onFinishAd) {
+    public VideoPlayADView(Context context, OnPlayADListener listener) {
         super(context);
         setVisibility(GONE);
         LayoutInflater.from(getContext()).inflate(R.layout.frame_video_play_ad, this, true);
-        videoStartADView = this;
+        videoPlayADView = this;
 
         findViewById(R.id.tv_show_ad).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                onFinishAdListener.onShowAd();
+                onPlayADListener.onShowAd();
             }
         });
 
         findViewById(R.id.tv_play_source).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                onFinishAdListener.onPlaySource();
+                onPlayADListener.onPlaySource();
             }
         });
 
 
-        onFinishAdListener = onFinishAd;
+        onPlayADListener = listener;
     }
 
     public void startAd() {
