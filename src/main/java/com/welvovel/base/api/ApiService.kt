@@ -137,7 +137,7 @@ interface ApiService {
     suspend fun findPass(
         @Field("user_phone") user_phone: String,
         @Field("user_pwd") user_pwd: String,
-        @Field("code") uni_code: String?
+        @Field("code") code: String?
     ): SmsBean
 
     /*登陆*/
@@ -152,8 +152,8 @@ interface ApiService {
     /*设置头像*/
     @POST("user/avatar")
     suspend fun setAvatar(
-        @Query("token") user_phone: String,
-        @Query("avatar") user_pwd: String
+        @Query("token") token: String,
+        @Query("avatar") avatar: String
     ): SmsBean
 
     /**
@@ -176,14 +176,14 @@ interface ApiService {
     @POST("user/person_info")
     suspend fun getUserPerson(
         @Query("uid") user_id: Int = 0,
-        @Query("token") type: String = AppConfig.token
+        @Query("token") token: String = AppConfig.token
     ): ApiResult<LoginDataBean>
 
     /*其他用户信息*/
     @POST("user/other")
     suspend fun getUserOther(
         @Query("user_id") user_id: Int,
-        @Query("token") type: String = AppConfig.token
+        @Query("token") token: String = AppConfig.token
     ): ApiResult<LoginDataBean>
 
     /*编辑信息*/
@@ -228,9 +228,8 @@ interface ApiService {
     ): Call<HomeDataNewBean>
 
     /**
-     * Parameter names don't match the keys: type_id is sent as "state" and type is the page number
-     * "pg". This returns an unwrapped VideoAllBean through a Call, while getVodList hits the same
-     * path as a suspend call returning ApiResult<VideoAllBean>.
+     * type_id is sent as "state". This returns an unwrapped VideoAllBean through a Call, while
+     * getVodList hits the same path as a suspend call returning ApiResult<VideoAllBean>.
      */
     @GET("vod/list")
     fun getVodListNew(
@@ -239,7 +238,7 @@ interface ApiService {
         @Query("area") area: String,
         @Query("year") year: String,
         @Query("version") version: String,
-        @Query("pg") type: Int
+        @Query("pg") pg: Int
     ): Call<VideoAllBean>
 
     /**
@@ -279,11 +278,11 @@ interface ApiService {
     /*查询记录列表*/
     @GET("ulog/log_list")
     suspend fun getUlogList(
-        @Query("pg") type: Int,
+        @Query("pg") pg: Int,
         @Query("ulog_mid") ulog_mid: Int,
         @Query("type_id") type_id: String,
         @Query("token") token: String = AppConfig.token,
-        @Query("ulog_type") ulog_type: Int = 2
+        @Query("ulog_type") ulog_type: Int = LOG_TYPE_FAV
     ): ApiListResult<CollectBean>
 
     /*播放记录列表*/
@@ -346,7 +345,7 @@ interface ApiService {
     @FormUrlEncoded
     @POST("comment/son_comment")
     suspend fun getSonCommentList(
-        @Field("comment_pid") comment_rid: String,
+        @Field("comment_pid") comment_pid: String,
         @Field("pg") pg: Int,
         @Field("token") token: String = AppConfig.token,
     ): ApiListResult<CommentBean>
@@ -407,7 +406,7 @@ interface ApiService {
     suspend fun getDynamic(
         @Query("page") page: Int,
         @Query("uid") user_id: Int,
-        @Query("token") type: String = AppConfig.token
+        @Query("token") token: String = AppConfig.token
     ): ApiListResult<CommentDynamicBean>
 
     /**
@@ -471,19 +470,13 @@ interface ApiService {
     @GET("vod/search_suggest")
     suspend fun getSearchList2(@Query("keywords") content: String): ApiListResult<AddFIlmBean>
 
-    /**
-     * Despite its name, the parameter type is sent as "token".
-     */
     @POST("lists/my_lists")
-    suspend fun getMyLists(@Query("token") type: String = AppConfig.token): ApiListResult<FilmListBean>
+    suspend fun getMyLists(@Query("token") token: String = AppConfig.token): ApiListResult<FilmListBean>
 
-    /**
-     * Despite its name, type carries the token.
-     */
     @POST("lists/user_lists")
     suspend fun getUserLists(
         @Query("user_id") user_id: Int,
-        @Query("token") type: String = AppConfig.token
+        @Query("token") token: String = AppConfig.token
     ): ApiListResult<FilmListBean>
 
 
@@ -616,7 +609,7 @@ interface ApiService {
     @POST("lists/lists_fav")
     suspend fun favLists(
         @Query("lists_id") lists_id: String,
-        @Query("is_fav") is_up: Int,
+        @Query("is_fav") is_fav: Int,
         @Query("token") token: String = AppConfig.token,
     ): ApiResult<Objects>
 
@@ -699,10 +692,9 @@ interface ApiService {
 
     /**
      * Same path as getTopicList but sends no token, and the reply is read as a SpecialListBean.
-     * Despite its name, type is the page number.
      */
     @GET("vod/topic_list")
-    suspend fun getSpecialList(@Query("pg") type: Int): SpecialListBean
+    suspend fun getSpecialList(@Query("pg") pg: Int): SpecialListBean
 
     /**
      * Sends the current token along with the page, unlike getSpecialList.
@@ -733,33 +725,24 @@ interface ApiService {
         @Field("vod_id") vod_id: String,
     ): ApiResult<Any>
 
-    /**
-     * Despite its name, type is the page number.
-     */
     @GET("flog/flog_list")
     suspend fun getFlogList(
-        @Query("pg") type: Int,
+        @Query("pg") pg: Int,
         @Query("token") token: String = AppConfig.token
     ): ApiListResult<AddFIlmBean>
 
-    /**
-     * Despite its name, ulog_ids is sent as "flog_ids".
-     */
     @POST("flog/del_flog")
     suspend fun delFlog(
-        @Query("flog_ids") ulog_ids: String,
+        @Query("flog_ids") flog_ids: String,
         @Query("token") token: String = AppConfig.token,
     ): ApiResult<Any>
 
     /**签到*/
     @POST("sign/add_sign")
-    suspend fun sign(@Query("token") type: String = AppConfig.token): ApiResult<SignBean>
+    suspend fun sign(@Query("token") token: String = AppConfig.token): ApiResult<SignBean>
 
-    /**
-     * Despite its name, type carries the token.
-     */
     @POST("sign/info")
-    suspend fun signInFo(@Query("token") type: String = AppConfig.token): ApiResult<SignInfoBean>
+    suspend fun signInFo(@Query("token") token: String = AppConfig.token): ApiResult<SignInfoBean>
 
     /**
      * Returns a list result, unlike sign/info.
@@ -854,15 +837,12 @@ interface ApiService {
         @Query("area") area: String,
         @Query("year") year: String,
         @Query("version") version: String,
-        @Query("pg") type: Int
+        @Query("pg") pg: Int
     ): ApiResult<VideoAllBean>
 
 
-    /**
-     * Despite its name, type is the page number "pg".
-     */
     @GET("vod/like_list")
-    suspend fun getVodLikeList(@Query("pg") type: Int): HomePageDataBean
+    suspend fun getVodLikeList(@Query("pg") pg: Int): HomePageDataBean
 
     /**
      * Returns a bare VodTypesBean.
@@ -931,8 +911,8 @@ interface ApiService {
 
 
     /**
-     * These numbers are what the ulog_type parameters take. getUlogList's default of 2 equals
-     * LOG_TYPE_FAV. They are plain vals, not const, so they are read through the companion.
+     * These numbers are what the ulog_type parameters take. They are plain vals, not const, so
+     * they are read through the companion.
      */
     companion object {
         val LOG_TYPE_SCAN = 1
