@@ -42,12 +42,12 @@ class HomeChild22Fragment : BaseVmFragment<MainViewModel>() {
         val VODTYPENAME = "type_name"
         val VODTYPEINDEX = "type_index"
         @JvmStatic
-        fun getInstance(type_id: String, type_name: String, tag: Int): HomeChild22Fragment {
+        fun getInstance(type_id: String, type_name: String, type_index: Int): HomeChild22Fragment {
             val homeChildFragment = HomeChild22Fragment()
             val b = Bundle()
             b.putString(VODTYPEID, type_id)
             b.putString(VODTYPENAME, type_name)
-            b.putInt(VODTYPEINDEX, tag)
+            b.putInt(VODTYPEINDEX, type_index)
             homeChildFragment.arguments = b
             return homeChildFragment
         }
@@ -73,8 +73,8 @@ class HomeChild22Fragment : BaseVmFragment<MainViewModel>() {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 mViewModel?.getHomeVodCategory(type)
-                // The observer at 362 ends the refresh animation when new data for this type
-                // arrives.
+                // The homeType observer in observe() ends the refresh animation when new data for
+                // this type arrives.
                 isRefresh = true
             }
 
@@ -85,7 +85,7 @@ class HomeChild22Fragment : BaseVmFragment<MainViewModel>() {
         val gridLayoutManager = GridLayoutManager(this.context, 6)
         gridLayoutManager.spanSizeLookup = object :  GridLayoutManager.SpanSizeLookup(){
             override fun getSpanSize(position: Int): Int {
-                return setSpanSize(position,adapter)
+                return spanSizeAt(position,adapter)
             }
         }
         requireView().findViewById<RecyclerView>(R.id.recycler).setLayoutManager(gridLayoutManager)
@@ -109,7 +109,7 @@ class HomeChild22Fragment : BaseVmFragment<MainViewModel>() {
                 when (newState) {
                     RecyclerView.SCROLL_STATE_IDLE -> {
                         // GridLayoutManager extends LinearLayoutManager, so this cast holds for
-                        // the layout set at 88.
+                        // the grid layout set above.
                         val layoutManager = recyclerView.layoutManager as LinearLayoutManager?
                         if (layoutManager != null) {
                             val firstVisibleItem: Int = layoutManager.findFirstVisibleItemPosition()
@@ -121,8 +121,8 @@ class HomeChild22Fragment : BaseVmFragment<MainViewModel>() {
                                 return
                             }
                             thisPosition = eddVisibleItem
-                            val thisVideoView: Int = eddVisibleItem - firstVisibleItem
-                            if (layoutManager!!.getChildAt(thisVideoView) != null) {
+                            val childIndex: Int = eddVisibleItem - firstVisibleItem
+                            if (layoutManager!!.getChildAt(childIndex) != null) {
                                 // This walks upward from the last fully visible row and plays the
                                 // first one that has a video view. The previously playing row is
                                 // paused first.
@@ -145,7 +145,7 @@ class HomeChild22Fragment : BaseVmFragment<MainViewModel>() {
                             if (play_index < firstVisibleItem || play_index > eddVisibleItem) {
                                 initVideo(false)
                             }
-                            Log.v("xhw","firstVisibleItem："+firstVisibleItem+"    lastVisibleItem："+lastVisibleItem+"    eddVisibleItem："+eddVisibleItem + "   thisVideoView："+thisVideoView + "   play_index："+play_index)
+                            Log.v("xhw","firstVisibleItem："+firstVisibleItem+"    lastVisibleItem："+lastVisibleItem+"    eddVisibleItem："+eddVisibleItem + "   thisVideoView："+childIndex + "   play_index："+play_index)
                         }
                     }
                 }
@@ -157,7 +157,7 @@ class HomeChild22Fragment : BaseVmFragment<MainViewModel>() {
      * The grid has 6 columns. Banner and title rows fill the width, isOne sections take 2 (three
      * per row) and other sections take 3 (two per row).
      */
-    fun setSpanSize(position: Int, myAdapter: MyAdapter): Int {
+    fun spanSizeAt(position: Int, myAdapter: MyAdapter): Int {
         val any = myAdapter.data.get(position)
         return if (any is HomeBannerBean) {
             return 6;
@@ -171,24 +171,23 @@ class HomeChild22Fragment : BaseVmFragment<MainViewModel>() {
     inner class MyAdapter(lists: MutableList<Any>) : BaseQuickAdapter<Any, BaseViewHolder>(lists) {
 
         override fun convert(helper: BaseViewHolder,  item: Any) {
-            val any = item
-            if (any is HomeDataBean.ListSection) {
+            if (item is HomeDataBean.ListSection) {
                 if (getItemViewType(helper.layoutPosition) == 111){
-                    GlideUtil.loadImage(helper.itemView, any.vod_pic, helper.getView<View>(R.id.image) as ImageView)
-                    helper.setText(R.id.tv_vod_name, any.vod_name)
-                    helper.setText(R.id.tv_vod_remarks, any.vod_remarks)
-                    helper.setText(R.id.tv_vod_msg, any.vod_content)
-                    helper.setText(R.id.tv_vod_score, any.vod_score)
+                    GlideUtil.loadImage(helper.itemView, item.vod_pic, helper.getView<View>(R.id.image) as ImageView)
+                    helper.setText(R.id.tv_vod_name, item.vod_name)
+                    helper.setText(R.id.tv_vod_remarks, item.vod_remarks)
+                    helper.setText(R.id.tv_vod_msg, item.vod_content)
+                    helper.setText(R.id.tv_vod_score, item.vod_score)
                 }
                 helper.itemView.setOnClickListener {
-                    PlayerActivityConfig.startBySearchResult(any.vod_id.toString())
+                    PlayerActivityConfig.startBySearchResult(item.vod_id.toString())
                 }
-            } else if (any is HomeBannerBean) {
+            } else if (item is HomeBannerBean) {
                 helper.getView<BannerViewPager<HomeDataBean.BannerDTO?>>(R.id.viewPager).apply {
                     setAdapter(
                         HomeBannerAdapter(
                             requireContext(),
-                            any.banner!!
+                            item.banner!!
                         )
                     ) //添加数据集合
                     setLifecycleRegistry(lifecycle)
@@ -197,7 +196,7 @@ class HomeChild22Fragment : BaseVmFragment<MainViewModel>() {
                     setIndicatorVisibility( View.GONE )
                     setOnPageClickListener(object : BannerViewPager.OnPageClickListener{
                         override fun onPageClick(view: View?, position: Int) {
-                            val data = any.banner!![position]
+                            val data = item.banner!![position]
                             // Entries named "banner_ad" are not opened as videos.
                             if (data.vod_name!="banner_ad") {
                                 PlayerActivityConfig.startBySearchResult(data!!.vod_id.toString())
@@ -206,16 +205,16 @@ class HomeChild22Fragment : BaseVmFragment<MainViewModel>() {
                     })
 
 
-                }.create(any.banner)
-            } else if (any is HomeDataBean.ListDTO) {
-                val data = any
+                }.create(item.banner)
+            } else if (item is HomeDataBean.ListDTO) {
+                val data = item
                     helper.setText(R.id.type_title, data.title)
                 helper.getView<View>(R.id.ll_more).setOnClickListener {
 
                     // Type "20" switches tabs through the event bus instead of opening the full
                     // list.
                     if ("20" == data.type_id){
-                        LiveEventBus.get<String>("changeTab").post(any.to_type_id)
+                        LiveEventBus.get<String>("changeTab").post(item.to_type_id)
                     }else{
                         // These two names open the full list under the "电视剧" category.
                         if ("美剧".equals(type_name) || "韩剧".equals(type_name)){
@@ -241,7 +240,7 @@ class HomeChild22Fragment : BaseVmFragment<MainViewModel>() {
                         homeAdList(mContext, helper.getView<View>(R.id.item_ad) as ViewGroup, "YOUR_AD_PLACEMENT_ID")
                     }
                 }
-            } else if (any is TTFeedAd) {
+            } else if (item is TTFeedAd) {
             }
 
 
@@ -351,9 +350,9 @@ class HomeChild22Fragment : BaseVmFragment<MainViewModel>() {
         var k = this.mAdViewList!!.size//总共有多少个广告
         val size = items.size//全部值个数
         var j = 1
-        // j starts at 1 unless the ad count divides by 3. The same start is reused at 331, so the
-        // number of slots equals the number of ads taken. With 4 ads, three slots take ads 1 to 3;
-        // with 3 ads, slots take ads 0 to 2.
+        // j starts at 1 unless the ad count divides by 3. The same start is reused before the
+        // insert loop below, so the number of slots equals the number of ads taken. With 4 ads,
+        // three slots take ads 1 to 3; with 3 ads, slots take ads 0 to 2.
         if (k % 3 == 0) j =
             0 //可以被3整除
         var c = 0
@@ -389,7 +388,7 @@ class HomeChild22Fragment : BaseVmFragment<MainViewModel>() {
     var type = ""
     var type_name = ""
     fun initAd(page: Int, every: Int = 1) {
-        val adid0 = when(type_name){
+        val typeAdId = when(type_name){
             "电视剧"->18
             "电影"->19
             "综艺"->20
@@ -399,7 +398,7 @@ class HomeChild22Fragment : BaseVmFragment<MainViewModel>() {
         }
         // every == 1 uses slot 5; otherwise the slot depends on the category name. An empty id
         // stops here.
-        val adId = AppConfig.getAdId(if (every==1)  5 else adid0)
+        val adId = AppConfig.getAdId(if (every==1)  5 else typeAdId)
         if (TextUtils.isEmpty(adId)) return
     }
 
@@ -408,9 +407,9 @@ class HomeChild22Fragment : BaseVmFragment<MainViewModel>() {
     override fun observe() {
         // homeType is shared through the ViewModel, so each fragment reacts only when the emitted
         // type matches its own.
-        mViewModel.homeType.observe(this, Observer<String> { s ->
-            if (type == s) {
-                initData(mViewModel.homeDataBeans[s]!!)
+        mViewModel.homeType.observe(this, Observer<String> { typeId ->
+            if (type == typeId) {
+                initData(mViewModel.homeDataBeans[typeId]!!)
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
             }
         })
@@ -429,15 +428,15 @@ class HomeChild22Fragment : BaseVmFragment<MainViewModel>() {
 
     override fun lazyLoadData() {
         super.lazyLoadData()
-        val userInfoStr = getSpValue(
+        val homeJson = getSpValue(
             BaseApp.instance,
             "home"+ type, ""
         )
         // Cached JSON is stored under "home" plus the type. An empty or unparsable value falls
         // back to a network request. Setting homeType drives the observer, which calls initData.
-        if (TextUtils.isEmpty(userInfoStr as String?)) mViewModel.getHomeVodCategory(type) else {
+        if (TextUtils.isEmpty(homeJson)) mViewModel.getHomeVodCategory(type) else {
             try {
-                mViewModel.homeDataBeans[type] = Gson().fromJson(userInfoStr, HomeDataBean::class.java)
+                mViewModel.homeDataBeans[type] = Gson().fromJson(homeJson, HomeDataBean::class.java)
                 mViewModel.homeType.setValue(type)
             }catch (e: Exception){
                 mViewModel.getHomeVodCategory(type)
@@ -486,8 +485,7 @@ class HomeChild22Fragment : BaseVmFragment<MainViewModel>() {
                     // A URL is set only for LikeDTO items; other rows start whatever URL the view
                     // already holds.
                     if (item is HomeDataBean.LikeDTO) {
-                        val videoBean: HomeDataBean.LikeDTO = (item as HomeDataBean.LikeDTO?)!!
-                        view.setUrl(videoBean.vod_pic_screenshot)
+                        view.setUrl(item.vod_pic_screenshot)
 
                     }
                     view.start()

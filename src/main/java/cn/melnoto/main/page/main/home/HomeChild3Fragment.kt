@@ -94,11 +94,11 @@ class HomeChild3Fragment : BaseVmFragment<MainViewModel>() {
         adapterData.onItemClickListener =
             BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
                 val livesBean = list[position]
-                val s = livesBean.vod_play_url
-                val split = s.split("$")
-                val i = LiveItemBean(split[0],split.subList(1,split.size))
+                val playUrl = livesBean.vod_play_url
+                val split = playUrl.split("$")
+                val liveItem = LiveItemBean(split[0],split.subList(1,split.size))
                 val intent = Intent(mContext, LivePlayerActivity::class.java)
-                intent.putExtra("bean",i)
+                intent.putExtra("bean",liveItem)
                 startActivity(intent)
             }
     }

@@ -275,12 +275,12 @@ class HomeChildFragment : BaseVmFragment<MainViewModel>() {
         super.lazyLoadData()
         // The home data is cached as JSON under "home" + type. If the cache is empty or cannot be
         // parsed, it is fetched again.
-        val userInfoStr = getSpValue(BaseApp.instance, "home" + type, "") as String
-        if (TextUtils.isEmpty(userInfoStr)) {
+        val homeJson = getSpValue(BaseApp.instance, "home" + type, "")
+        if (TextUtils.isEmpty(homeJson)) {
             mViewModel.getHomeVodCategory(type)
         } else {
             try {
-                mViewModel.homeDataBeans.put(type, Gson().fromJson(userInfoStr, HomeDataBean::class.java))
+                mViewModel.homeDataBeans.put(type, Gson().fromJson(homeJson, HomeDataBean::class.java))
                 // Setting homeType fires the observer in observe(), which calls initData with the
                 // cached bean.
                 mViewModel.homeType.value = type
