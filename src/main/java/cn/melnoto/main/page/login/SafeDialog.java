@@ -56,9 +56,9 @@ public class SafeDialog extends Dialog {
 
     private View init() {
         View view = View.inflate(mContext, R.layout.dialog_safe, null);
-        TextView cancel = (TextView) view.findViewById(R.id.cancel);
-        TextView sure = (TextView) view.findViewById(R.id.sure);
-        message = (TextView) view.findViewById(R.id.message);
+        TextView cancel = view.findViewById(R.id.cancel);
+        TextView sure = view.findViewById(R.id.sure);
+        message = view.findViewById(R.id.message);
         String text = "欢迎使用“观影时光”，我们非常重视您的个人信息和隐私保护。在您使用“观影时光”服务之前，请仔细阅读《观影时光用户协议》《观影时光隐私政策》 我们将按照您同意的条款使用您的个人信息，以便为您提供服务。";
         SpannableString spannable = new SpannableString(text);
         // Both phrases must stay in text exactly as written. Otherwise indexOf returns -1 and
@@ -136,9 +136,9 @@ public class SafeDialog extends Dialog {
             @Override
             public void success(Call call, Response response) throws IOException {
                 try {
-                    String str = response.body().string();
-                    if (!TextUtils.isEmpty(str)) {
-                        spjjBean = GsonUtils.fromJson(str, SpjjBean.class);
+                    String json = response.body().string();
+                    if (!TextUtils.isEmpty(json)) {
+                        spjjBean = GsonUtils.fromJson(json, SpjjBean.class);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

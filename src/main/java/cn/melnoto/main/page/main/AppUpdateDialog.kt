@@ -57,7 +57,7 @@ class AppUpdateDialog(var activity: Activity, val data: AppUpdateBean) :
                 dismiss()
             } else {
                 val intent = Intent()
-                intent.action = "android.intent.action.VIEW"
+                intent.action = Intent.ACTION_VIEW
                 val content_url = Uri.parse(data.url)
                 intent.data = content_url
                 activity?.startActivity(intent)
@@ -79,7 +79,7 @@ class AppUpdateDialog(var activity: Activity, val data: AppUpdateBean) :
 
             findViewById<TextView>(R.id.tvAppUpdate).setOnClickListener {
                 val intent = Intent()
-                intent.action = "android.intent.action.VIEW"
+                intent.action = Intent.ACTION_VIEW
                 val content_url = Uri.parse(data.url)
                 intent.data = content_url
                 activity?.startActivity(intent)
@@ -104,7 +104,7 @@ class AppUpdateDialog(var activity: Activity, val data: AppUpdateBean) :
 
             findViewById<TextView>(R.id.tvAppUpdate).setOnClickListener {
                 val intent = Intent()
-                intent.action = "android.intent.action.VIEW"
+                intent.action = Intent.ACTION_VIEW
                 val content_url = Uri.parse(data.url)
                 intent.data = content_url
                 activity?.startActivity(intent)
@@ -143,7 +143,7 @@ class AppUpdateDialog(var activity: Activity, val data: AppUpdateBean) :
                             }
                         }
                         if (isREAD_WRITE) {
-                            showDialog1()
+                            showPermissionDialog()
                         }
                     }
                 }
@@ -152,7 +152,7 @@ class AppUpdateDialog(var activity: Activity, val data: AppUpdateBean) :
             .request()
     }
 
-    fun showDialog1() {
+    fun showPermissionDialog() {
         dialog = Dialog(context, R.style.CenterDialogStyle)
         val view: View = View.inflate(context, R.layout.dialog_permission, null)
         view.findViewById<View>(R.id.setting).setOnClickListener {
@@ -183,11 +183,11 @@ class AppUpdateDialog(var activity: Activity, val data: AppUpdateBean) :
                 object : DownloadUtil.OnDownloadListener {
                     override fun onDownloadSuccess(file: File?) {
                         if (file != null) {
-                            val file1 = File(Environment.getExternalStorageDirectory(), appName)
+                            val apkFile = File(Environment.getExternalStorageDirectory(), appName)
                             val uri = FileProvider.getUriForFile(
                                 activity,
                                 "com.kto.gysg.fileProvider",
-                                file1
+                                apkFile
                             )
                             val install = Intent(Intent.ACTION_VIEW)
                             install.setDataAndType(uri, "application/vnd.android.package-archive")
@@ -207,12 +207,11 @@ class AppUpdateDialog(var activity: Activity, val data: AppUpdateBean) :
                         Handler(Looper.getMainLooper()).post {
                             findViewById<TextView>(R.id.tvAppUpdate).isEnabled = true
                         }
-                        val message = e?.message
                         XPopup.Builder(activity).asConfirm(
                             "提示", "下载失败，点击确定跳转外部浏览器下载",
                             {
                                 val intent = Intent()
-                                intent.action = "android.intent.action.VIEW"
+                                intent.action = Intent.ACTION_VIEW
                                 val content_url = Uri.parse(data.url)
                                 intent.data = content_url
                                 activity.startActivity(intent)

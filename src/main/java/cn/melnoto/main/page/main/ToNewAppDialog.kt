@@ -28,9 +28,9 @@ import com.welvovel.base.util.GlideUtil
  * Non-cancelable dialog that announces the app's new name and icon from data, and launches that
  * app when its button is tapped.
  */
-class ToNewAppDialog(activity_: Activity, val data: AppUpdateBean?
-) : Dialog(activity_, R.style.DefaultDialogStyle) {
-    var activity =  activity_
+class ToNewAppDialog(activity: Activity, val data: AppUpdateBean?
+) : Dialog(activity, R.style.DefaultDialogStyle) {
+    var activity =  activity
 
     init {
         setContentView(R.layout.dialog_to_new_app)
@@ -93,15 +93,15 @@ class ToNewAppDialog(activity_: Activity, val data: AppUpdateBean?
                     // ordinary denials do nothing.
                     if (permissionsDeniedForever.size > 0) {
                         //有权限被拒绝了  提示用户去设置界面重新获取
-                        var bool = false
+                        var storageDenied = false
                         for (i in permissionsDeniedForever.indices) {
-                            val Permissions = permissionsDeniedForever[i]
-                            if (Permissions == Manifest.permission.READ_EXTERNAL_STORAGE || Permissions == Manifest.permission.WRITE_EXTERNAL_STORAGE) {
+                            val permission = permissionsDeniedForever[i]
+                            if (permission == Manifest.permission.READ_EXTERNAL_STORAGE || permission == Manifest.permission.WRITE_EXTERNAL_STORAGE) {
                                 //存储权限
-                                bool = true
+                                storageDenied = true
                             }
                         }
-                        if (bool) showDialog1()
+                        if (storageDenied) showPermissionDialog()
                     }
                 }
             })
@@ -112,13 +112,13 @@ class ToNewAppDialog(activity_: Activity, val data: AppUpdateBean?
     /**
      * Every call builds a new Dialog and overwrites the stored reference.
      */
-    fun showDialog1() {
+    fun showPermissionDialog() {
         dialog = Dialog(context, R.style.CenterDialogStyle)
-        val inflate: View = View.inflate(context, R.layout.dialog_permission, null)
-        inflate.findViewById<View>(R.id.setting).setOnClickListener { view ->
+        val view: View = View.inflate(context, R.layout.dialog_permission, null)
+        view.findViewById<View>(R.id.setting).setOnClickListener {
             goAuthSetting()
         }
-        inflate.findViewById<View>(R.id.setting2).setOnClickListener { view -> dialog?.dismiss() }
+        view.findViewById<View>(R.id.setting2).setOnClickListener { dialog?.dismiss() }
         val lp = dialog!!.window?.attributes
         lp?.width = WindowManager.LayoutParams.MATCH_PARENT //宽度
         lp?.height = WindowManager.LayoutParams.WRAP_CONTENT //高度
@@ -126,7 +126,7 @@ class ToNewAppDialog(activity_: Activity, val data: AppUpdateBean?
         dialog!!.window?.setGravity(Gravity.CENTER)
         // The same window params serve as the content layout params, so the inflated view spans
         // the full width.
-        dialog!!.addContentView(inflate, lp)
+        dialog!!.addContentView(view, lp)
         dialog!!.show()
     }
 

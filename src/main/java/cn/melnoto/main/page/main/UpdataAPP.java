@@ -120,7 +120,7 @@ public class UpdataAPP {
                         oss.write(buffer, 0, count);
                         downSize += count;
                         //计算进度条位置
-                        int progress = (int) (downSize * 100 / apkfileSize);
+                        int progress = downSize * 100 / apkfileSize;
                         //更新进度
                         publishProgress(downSize);
                     }
