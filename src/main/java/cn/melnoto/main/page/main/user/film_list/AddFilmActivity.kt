@@ -2,6 +2,7 @@ package cn.melnoto.main.page.main.user.film_list
 
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.text.Editable
 import android.text.Html
 import android.text.TextUtils
@@ -54,7 +55,7 @@ class AddFilmActivity(
         setHeadTitle("创建片单")
         setBackVisible(true)
         setHeadRightText("发表")
-        setHeadRightTextSize(14f.toFloat())
+        setHeadRightTextSize(14f)
         setHeadRightTextColor(R.color.text_color_main_50)
         setBackIsWhite(false)
         initFlowLayout()
@@ -82,10 +83,9 @@ class AddFilmActivity(
                 isSel()
             }
         }
-        val stringExtra = intent.getStringExtra("lists_id")
         // The launcher must always pass "lists_id"; a missing extra throws here. An empty value
         // means a new list, otherwise an existing one is loaded.
-        mViewModel.lists_id = stringExtra!!
+        mViewModel.lists_id = intent.getStringExtra("lists_id")!!
 
         et_title.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -213,9 +213,8 @@ class AddFilmActivity(
     fun initFlowLayout(tags: String) {
         // Each comma-separated piece becomes a tag. Each is inserted at the front, so they are added
         // last first, and "a,b" ends up as arr ["a","b"].
-        val split = tags.split(",")
-        for (a in split.asReversed()) {
-            addFlowLayout(a)
+        for (tag in tags.split(",").asReversed()) {
+            addFlowLayout(tag)
         }
 
     }
@@ -270,16 +269,16 @@ class AddFilmActivity(
 
     }
 
-    private fun addFlowLayout(string: String) {
+    private fun addFlowLayout(tag: String) {
         // Tags go to the front of arr, and their views go to the front of flowLayout, so both keep
         // the same order and the add button stays last. Adding "a" then "b" gives arr ["b","a"],
         // joined as "b,a".
-        arr.add(0, string)
+        arr.add(0, tag)
         val inflate = View.inflate(this, R.layout.item_film_flowlayout, null)
         inflate.findViewById<View>(R.id.iv_add).visibility = View.GONE
         inflate.findViewById<View>(R.id.iv_delete).visibility = View.VISIBLE
         val tv = inflate.findViewById<TextView>(R.id.tv)
-        tv.text = string
+        tv.text = tag
         // The ARGB literal is outside Int range as a Long, so it is converted to the Int that
         // setTextColor takes.
         tv.setTextColor(0xFF1A1A1A.toInt())
@@ -303,19 +302,19 @@ class AddFilmActivity(
 
         dialog1.setView(inflate)
         inflate.findViewById<View>(R.id.tv_sure).setOnClickListener {
-            val toString = et.text.toString()
-            if (TextUtils.isEmpty(toString)) {
+            val tag = et.text.toString()
+            if (TextUtils.isEmpty(tag)) {
                 mViewModel.toastStr.value = "请输入标签内容"
                 return@setOnClickListener
             }
-            if ("添加标签".equals(toString)) {
+            if ("添加标签".equals(tag)) {
                 mViewModel.toastStr.value = "标签不合法"
                 return@setOnClickListener
             }
             // The comparison includes the tag being edited, so confirming an edit without changing
             // its text is rejected as a duplicate.
-            for (string in arr) {
-                if (string.equals(toString)) {
+            for (existing in arr) {
+                if (existing.equals(tag)) {
                     mViewModel.toastStr.value = "标签重复"
                     return@setOnClickListener
                 }
@@ -323,12 +322,12 @@ class AddFilmActivity(
             // Editing replaces the tag at its current index, so the order in arr and on screen is
             // kept.
             if (tv != null) {
-                val str = tv.text.toString()
-                val indexOf = arr.indexOf(str)
-                tv.text = toString
-                arr[indexOf] = toString
+                val oldTag = tv.text.toString()
+                val index = arr.indexOf(oldTag)
+                tv.text = tag
+                arr[index] = tag
             } else
-                addFlowLayout(toString)
+                addFlowLayout(tag)
             dialog1.dismiss()
         }
         inflate.findViewById<View>(R.id.tv_cancel).setOnClickListener {
@@ -347,17 +346,17 @@ class AddFilmActivity(
 
         dialog1.setView(inflate)
         inflate.findViewById<View>(R.id.tv_sure).setOnClickListener {
-            val toString = et.text.toString()
-            if (TextUtils.isEmpty(toString)) {
+            val intro = et.text.toString()
+            if (TextUtils.isEmpty(intro)) {
                 mViewModel.toastStr.value = "请输入推荐语"
                 return@setOnClickListener
             }
 
-            tv.text = toString
+            tv.text = intro
             // The recommendation is written onto the bean at this position in the shown list, and
             // the row text is set directly so no rebind is needed.
-            val value = list.getOrNull(position)
-            value?.intro = toString
+            val bean = list.getOrNull(position)
+            bean?.intro = intro
             dialog1.dismiss()
         }
         inflate.findViewById<View>(R.id.tv_cancel).setOnClickListener {
@@ -379,19 +378,19 @@ class AddFilmActivity(
             mViewModel.getDetails()
     }
 
-    public var isShowList = 0
+    public var listMode = 0
     fun getData() {
 
 
         // Modes: 0 browses the paged list (pg), 1 asks for typing suggestions, 2 shows search
         // results (pg2).
-        if (isShowList == 0) {
+        if (listMode == 0) {
             mViewModel.getFlogList(pg)
-        } else if (isShowList == 1) {
+        } else if (listMode == 1) {
             //获取输入框内容
             val search_content: String = et_search?.getText().toString()
             mViewModel.getSearchList(search_content)
-        } else if (isShowList == 2) {
+        } else if (listMode == 2) {
             val search_content: String = et_search?.getText().toString()
             mViewModel.startSearch(search_content, pg2)
         }
@@ -437,8 +436,7 @@ class AddFilmActivity(
 
         // Both LiveData values must already be non-null when the dialog is built; this runs from
         // initView, before initData requests anything.
-        val list1: List<AddFIlmBean> = mViewModel.listLives.value!!
-        mAdapter = MyAdapterZJ(list1)
+        mAdapter = MyAdapterZJ(mViewModel.listLives.value!!)
         searchadapther = PopupWindowCommonAdapter(this, newList)
 
         recyclerLog?.let {
@@ -448,17 +446,16 @@ class AddFilmActivity(
         recycler2?.let {
             it.adapter = searchadapther
         }
-        val list2 = mViewModel.searchresult.value!!
-        mAdapter2 = MyAdapter2(list2)
+        mAdapter2 = MyAdapter2(mViewModel.searchresult.value!!)
         recycler3?.let {
             it.adapter = mAdapter2!!
         }
         refreshLayout?.run {
             setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onRefresh(refreshlayout: RefreshLayout) {
-                    if (isShowList == 0) {
+                    if (listMode == 0) {
                         pg = 1
-                    } else if (isShowList == 2) {
+                    } else if (listMode == 2) {
                         pg2 = 1
                     }
 
@@ -466,7 +463,7 @@ class AddFilmActivity(
                     refreshlayout.setEnableLoadMore(true)
 
                     // Mode 1 has no paging, so pull gestures do nothing there.
-                    if (isShowList != 1) {
+                    if (listMode != 1) {
                         getData()
                     }
                     // Finished at once, without waiting for the reply; new data arrives through
@@ -475,13 +472,13 @@ class AddFilmActivity(
                 }
 
                 override fun onLoadMore(refreshlayout: RefreshLayout) {
-                    if (isShowList == 0) {
+                    if (listMode == 0) {
                         pg++
-                    } else if (isShowList == 2) {
+                    } else if (listMode == 2) {
                         pg2 += 1
                     }
 
-                    if (isShowList != 1) {
+                    if (listMode != 1) {
                         getData()
                     }
                     refreshlayout.finishLoadMore()
@@ -498,11 +495,10 @@ class AddFilmActivity(
                     val imm: InputMethodManager =
                         et_search?.getContext()
                             ?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                    // 2 is InputMethodManager.HIDE_NOT_ALWAYS, so a keyboard the user opened
-                    // explicitly is left open.
-                    imm.hideSoftInputFromWindow(currentFocus?.windowToken, 2)
+                    // A keyboard the user opened explicitly is left open.
+                    imm.hideSoftInputFromWindow(currentFocus?.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
 
-                    isShowList = 2
+                    listMode = 2
                     pg2 = 1
                     getData()
                     recyclerLog?.visibility = View.GONE
@@ -530,14 +526,14 @@ class AddFilmActivity(
                 // Any text switches to suggestion mode; clearing the box returns to browsing
                 // without reloading, because the browse list keeps its data.
                 if (s != null && !TextUtils.isEmpty(s.toString()) && s.toString().length > 0) {
-                    isShowList = 1
+                    listMode = 1
                     recyclerLog?.visibility = View.GONE
                     tv_ts?.visibility = View.GONE
                     recycler2?.visibility = View.VISIBLE
                     recycler3?.visibility = View.GONE
                     getData()
                 } else {
-                    isShowList = 0
+                    listMode = 0
                     recyclerLog?.visibility = View.VISIBLE
                     tv_ts?.visibility = View.VISIBLE
                     recycler2?.visibility = View.GONE
@@ -568,7 +564,7 @@ class AddFilmActivity(
         searchadapther?.setOnItemSelectListener { pos, itemValue ->
             //里面参数pos,和itemValue 分别代表前面定义的弹窗选项集合的下标和选项的值
             et_search?.setText(itemValue)
-            isShowList = 2
+            listMode = 2
             pg2 = 1
             getData()
             recyclerLog?.visibility = View.GONE
@@ -647,7 +643,7 @@ class AddFilmActivity(
     private fun showListPopulWindow(list: List<AddFIlmBean>) {
         // Suggestions only matter while typing (mode 1); a late reply after a search was submitted
         // or the box was cleared is dropped.
-        if (isShowList != 1) return
+        if (listMode != 1) return
         if (list.size != 0) {
             recyclerLog?.visibility = View.GONE
             tv_ts?.visibility = View.GONE
@@ -838,7 +834,7 @@ class AddFilmActivity(
 
         override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
             //当拖动结束之后要做一些Item恢复工作，比如：在拖动item时为了未知清楚item原有的背景，这里也要恢复
-            viewHolder.itemView.setBackgroundColor(-0x1)
+            viewHolder.itemView.setBackgroundColor(Color.WHITE)
             viewHolder.itemView.alpha = 1f
             super.clearView(recyclerView, viewHolder)
             // Posted rather than called directly, so the full rebind runs after the drag settles;

@@ -53,8 +53,7 @@ class FilmDetailsActivity(private val layoutId: Int = R.layout.activity_film_det
 
     override fun initView() {
         // Both extras must be present: the !! throws if the caller omits detail_id or bg_img.
-        var stringExtra = intent.getStringExtra("detail_id")!!
-        mViewModel.detail_id = stringExtra
+        mViewModel.detail_id = intent.getStringExtra("detail_id")!!
         val bg_img = intent.getStringExtra("bg_img")!!
         Glide.with(this)
             .load(bg_img)
@@ -87,21 +86,21 @@ class FilmDetailsActivity(private val layoutId: Int = R.layout.activity_film_det
             showFilmSettingDialog()
         }
         findViewById<ImageView>(R.id.iv_fx1).setOnClickListener {
-            shape()
+            share()
         }
         findViewById<ImageView>(R.id.iv_fx2).setOnClickListener {
-            shape()
+            share()
         }
     }
 
-    fun shape(){
+    fun share(){
         var link = getSpValue(this, "link", "")
         // With no stored link, sharing does nothing.
         if (TextUtils.isEmpty(link)){
             return
         }
         val sendIntent = Intent()
-        sendIntent.addFlags(3)
+        sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         sendIntent.action = Intent.ACTION_SEND
         sendIntent.type = "text/plain"
         sendIntent.putExtra(Intent.EXTRA_TEXT, "请使用浏览器打开此链接：\n${link}")
@@ -217,11 +216,10 @@ class FilmDetailsActivity(private val layoutId: Int = R.layout.activity_film_det
         findViewById<FlowLayout>(R.id.flowLayout).removeAllViews()
         // Each chip is inserted at index 0, so tags show in reverse: "a,b,c" shows c, b, a. An
         // empty tags string still yields one empty chip.
-        var split = tags.split(",")
-        for (s in split) {
+        for (tag in tags.split(",")) {
             val childView = View.inflate(this, R.layout.item_film_detail_flowlayout, null)
             val tv = childView.findViewById<TextView>(R.id.tv)
-            tv.text = s
+            tv.text = tag
             findViewById<FlowLayout>(R.id.flowLayout).addView(childView, 0)
         }
     }
