@@ -79,11 +79,11 @@ class UserFilmFragment : BaseRefreshFragment<FilmListBean, UserFilmViewModel>() 
    companion object {
 
       fun newInstance(user_id: Int): UserFilmFragment {
-         val rankingFragment = UserFilmFragment()
+         val fragment = UserFilmFragment()
          val bundle = Bundle()
          bundle.putInt("user_id", user_id);
-         rankingFragment.arguments = bundle
-         return rankingFragment
+         fragment.arguments = bundle
+         return fragment
       }
    }
    /**

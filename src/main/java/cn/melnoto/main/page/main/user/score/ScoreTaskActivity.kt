@@ -9,14 +9,12 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import cn.melnoto.main.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.welvovel.base.AppConfig
 import com.welvovel.base.ad.RewardVideoAd
 import com.welvovel.base.bean.ScoreTaskBean
-import com.welvovel.base.bean.SignBean
 import com.welvovel.base.bean.SignInfoBean
 import com.welvovel.base.ui.BaseVmActivity
 import kotlin.coroutines.CoroutineContext
@@ -158,8 +156,7 @@ class ScoreTaskActivity(private val layoutId: Int= R.layout.activity_score_task,
      */
     private fun scrollCurIndex(index: Int) {
         // The cast holds because initView gives recycler2 a horizontal LinearLayoutManager.
-        val layoutManager: RecyclerView.LayoutManager? = recycler2.layoutManager
-        (layoutManager as LinearLayoutManager).scrollToPositionWithOffset(index, 50)
+        (recycler2.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(index, 50)
     }
 
     override fun initData() {
@@ -255,7 +252,7 @@ class ScoreTaskActivity(private val layoutId: Int= R.layout.activity_score_task,
                 // Code 1 means the sign succeeded. Only then is data read as SignBean.
                 if (it.code==1){
                     //签到成功
-                    showSignDialog("${(it.data as SignBean).score}","${(it.data as SignBean).ad_score}","sign_ad",)
+                    showSignDialog("${it.data!!.score}","${it.data!!.ad_score}","sign_ad",)
                 }
             }
 
@@ -508,7 +505,7 @@ class ScoreTaskActivity(private val layoutId: Int= R.layout.activity_score_task,
     }
 
 
-    class MyAdapter(like: MutableList<SignInfoBean.SignLiat>) : BaseQuickAdapter<SignInfoBean.SignLiat, BaseViewHolder>(R.layout.item_sign_info2, like) {
+    class MyAdapter(list: MutableList<SignInfoBean.SignLiat>) : BaseQuickAdapter<SignInfoBean.SignLiat, BaseViewHolder>(R.layout.item_sign_info2, list) {
         override fun convert(helper: BaseViewHolder, item: SignInfoBean.SignLiat) {
 
             // Status 0 shows a day as not yet signed, in grey. Any other status uses the
