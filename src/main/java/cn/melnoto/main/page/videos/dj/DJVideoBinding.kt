@@ -68,9 +68,9 @@ abstract class DJVideoBinding(val host: DJVideoActivity, val vodRes: ArrayList<V
 
                     VideoView.STATE_PLAYBACK_COMPLETED -> {
                         // 播放完成，切换下一集
-                        var isAd = (resourceBean?.urls?.getOrNull(DJVideoConfig.numberIndex + 1)?.short_ad ?: 0) == 0
+                        var isFree = (resourceBean?.urls?.getOrNull(DJVideoConfig.numberIndex + 1)?.short_ad ?: 0) == 0
 
-                        if (isAd) {
+                        if (isFree) {
                             DJVideoConfig.numberIndex += 1
                             host.findViewById<AvVideoView>(R.id.videoView).release()
                             jiexi(isRequestSelectEpisode = true)
@@ -249,7 +249,6 @@ abstract class DJVideoBinding(val host: DJVideoActivity, val vodRes: ArrayList<V
      * closes the screen.
      */
     fun notJL() {
-        var host=host
         host.findViewById<ConstraintLayout>(R.id.cl_goAd).visibility = View.VISIBLE
 
         Glide.with(host)
