@@ -64,13 +64,13 @@ public final class FragmentHomeChild2Binding implements ViewBinding {
     // Each lookup stores its id before the null check, so a break reports the first missing view.
     missingId: {
       id = R.id.recycler;
-      RecyclerView recycler = (RecyclerView) rootView.findViewById(id);
+      RecyclerView recycler = rootView.findViewById(id);
       if (recycler == null) {
         break missingId;
       }
 
       id = R.id.refreshLayout;
-      SmartRefreshLayout refreshLayout = (SmartRefreshLayout) rootView.findViewById(id);
+      SmartRefreshLayout refreshLayout = rootView.findViewById(id);
       if (refreshLayout == null) {
         break missingId;
       }

@@ -99,43 +99,43 @@ public final class FragmentHomeChild3Binding implements ViewBinding {
     // therefore names the first absent view, even when later ones are missing too.
     missingId: {
       id = R.id.ll_top1;
-      LinearLayout llTop1 = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llTop1 = rootView.findViewById(id);
       if (llTop1 == null) {
         break missingId;
       }
 
       id = R.id.ll_top2;
-      LinearLayout llTop2 = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llTop2 = rootView.findViewById(id);
       if (llTop2 == null) {
         break missingId;
       }
 
       id = R.id.ll_top3;
-      LinearLayout llTop3 = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llTop3 = rootView.findViewById(id);
       if (llTop3 == null) {
         break missingId;
       }
 
       id = R.id.recycler;
-      RecyclerView recycler = (RecyclerView) rootView.findViewById(id);
+      RecyclerView recycler = rootView.findViewById(id);
       if (recycler == null) {
         break missingId;
       }
 
       id = R.id.tv_top1;
-      TextView tvTop1 = (TextView) rootView.findViewById(id);
+      TextView tvTop1 = rootView.findViewById(id);
       if (tvTop1 == null) {
         break missingId;
       }
 
       id = R.id.tv_top2;
-      TextView tvTop2 = (TextView) rootView.findViewById(id);
+      TextView tvTop2 = rootView.findViewById(id);
       if (tvTop2 == null) {
         break missingId;
       }
 
       id = R.id.tv_top3;
-      TextView tvTop3 = (TextView) rootView.findViewById(id);
+      TextView tvTop3 = rootView.findViewById(id);
       if (tvTop3 == null) {
         break missingId;
       }

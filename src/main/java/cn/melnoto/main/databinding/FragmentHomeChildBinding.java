@@ -64,13 +64,13 @@ public final class FragmentHomeChildBinding implements ViewBinding {
     // id keeps the last id tried, so the message below names the first lookup that returned null.
     missingId: {
       id = R.id.recyclerData;
-      RecyclerView recyclerData = (RecyclerView) rootView.findViewById(id);
+      RecyclerView recyclerData = rootView.findViewById(id);
       if (recyclerData == null) {
         break missingId;
       }
 
       id = R.id.refreshLayout;
-      SmartRefreshLayout refreshLayout = (SmartRefreshLayout) rootView.findViewById(id);
+      SmartRefreshLayout refreshLayout = rootView.findViewById(id);
       if (refreshLayout == null) {
         break missingId;
       }

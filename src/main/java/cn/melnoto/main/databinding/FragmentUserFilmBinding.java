@@ -67,19 +67,19 @@ public final class FragmentUserFilmBinding implements ViewBinding {
     // for the message.
     missingId: {
       id = R.id.rlEdit;
-      LinearLayout rlEdit = (LinearLayout) rootView.findViewById(id);
+      LinearLayout rlEdit = rootView.findViewById(id);
       if (rlEdit == null) {
         break missingId;
       }
 
       id = R.id.tvSelect;
-      TextView tvSelect = (TextView) rootView.findViewById(id);
+      TextView tvSelect = rootView.findViewById(id);
       if (tvSelect == null) {
         break missingId;
       }
 
       id = R.id.tvSelectCount;
-      TextView tvSelectCount = (TextView) rootView.findViewById(id);
+      TextView tvSelectCount = rootView.findViewById(id);
       if (tvSelectCount == null) {
         break missingId;
       }
