@@ -11,8 +11,6 @@ import com.welvovel.base.ext.startActivityForNewTask
 object PlayerActivityConfig {
     fun startBySearchResult(vodId: String) = start(vodId)
 
-    fun startBySearchResult1(vodId: String) = start(vodId)
-
     private fun start(vodId: String) {
         BaseApp.instance.startActivityForNewTask(
             Intent(BaseApp.instance, PlayerActivity::class.java).putExtra(PlayerActivity.EXTRA_VOD_ID, vodId)

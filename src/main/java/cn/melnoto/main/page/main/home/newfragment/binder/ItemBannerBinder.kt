@@ -31,7 +31,7 @@ class ItemBannerBinder(
                     // Entries named "banner_ad" ignore clicks; all others open the player by
                     // vod_id.
                     if (bean.vod_name != "banner_ad") {
-                        PlayerActivityConfig.startBySearchResult1(bean.vod_id.toString())
+                        PlayerActivityConfig.startBySearchResult(bean.vod_id.toString())
                     }
                 }
             })

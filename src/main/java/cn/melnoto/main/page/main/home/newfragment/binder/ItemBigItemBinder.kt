@@ -25,7 +25,7 @@ class ItemBigItemBinder(
                     DJVideoActivity.start(holder.context,data.vod_id.toString())
                 }
                 else{
-                    PlayerActivityConfig.startBySearchResult1(data.vod_id.toString(),)
+                    PlayerActivityConfig.startBySearchResult(data.vod_id.toString(),)
                 }
             }
         }

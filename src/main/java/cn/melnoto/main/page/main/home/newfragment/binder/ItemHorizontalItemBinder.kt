@@ -22,7 +22,7 @@ class ItemHorizontalItemBinder(val type_id: String) : BaseLayoutBinder<HomeDataB
                 // by vod_id.
                 when (type_id) {
                     "20" -> DJVideoActivity.start(holder.context,it.vod_id.toString())
-                    else -> PlayerActivityConfig.startBySearchResult1(it.vod_id.toString())
+                    else -> PlayerActivityConfig.startBySearchResult(it.vod_id.toString())
                 }
             }
 
