@@ -42,21 +42,21 @@ class MyDownloadListener(val downloadInfo: M3u8DownloadingInfo, val viewModel: A
         }
     }
 
-    override fun onProgress(curLength: M3U8Task?) {
-        Log.e(TAG, "onProgress${curLength?.progress}")
+    override fun onProgress(task: M3U8Task?) {
+        Log.e(TAG, "onProgress${task?.progress}")
         if (mItem == null) {
             Log.e(TAG, "回收")
         }
 
-        if (curLength != null) {
-            val process = curLength.progress.toInt()
+        if (task != null) {
+            val progress = task.progress.toInt()
             // Progress is truncated, e.g. 7.9 becomes 7, so the view model is notified only on
             // each whole-point gain.
-            if (process - mProgress >= 1) {
+            if (progress - mProgress >= 1) {
                 mItem?.taskState = 2
-                mItem?.taskSize = process
+                mItem?.taskSize = progress
                 mViewModel?.notifyDownloadingItem?.postValue(true)
-                mProgress = process
+                mProgress = progress
             }
         }
     }

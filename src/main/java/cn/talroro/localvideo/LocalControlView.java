@@ -18,6 +18,7 @@ import com.welvovel.base.util.PlayerUtils;
 
 import xyz.doikki.videoplayer.controller.ControlWrapper;
 import xyz.doikki.videoplayer.controller.IControlComponent;
+import xyz.doikki.videoplayer.player.VideoView;
 
 /**
  * Bottom control component for local playback. It stays hidden until play state 3 shows it, and it
@@ -281,33 +282,33 @@ public class LocalControlView extends FrameLayout implements IControlComponent {
     @Override
     public void onPlayStateChanged(int playState) {
         switch (playState) {
-            case -1:
-            case 1:
-            case 2:
-            case 8:
+            case VideoView.STATE_ERROR:
+            case VideoView.STATE_PREPARING:
+            case VideoView.STATE_PREPARED:
+            case VideoView.STATE_START_ABORT:
                 setVisibility(GONE);
                 break;
             // These states also clear both the played and buffered bars so the next playback
             // starts from empty.
-            case 0:
-            case 5:
+            case VideoView.STATE_IDLE:
+            case VideoView.STATE_PLAYBACK_COMPLETED:
                 setVisibility(GONE);
                 mProgressbar.setProgress(0);
                 mProgressbar.setSecondaryProgress(0);
                 break;
             // Marks the button selected, shows the bar, and starts the periodic updates that call
             // setProgress.
-            case 3:
+            case VideoView.STATE_PLAYING:
                 mPlayButton.setSelected(true);
                 setVisibility(VISIBLE);
                 mControlWrapper.startProgress();
                 break;
-            case 4:
+            case VideoView.STATE_PAUSED:
                 mPlayButton.setSelected(false);
                 break;
             // These states take the button state from whether the player reports it is playing.
-            case 6:
-            case 7:
+            case VideoView.STATE_BUFFERING:
+            case VideoView.STATE_BUFFERED:
                 mPlayButton.setSelected(mControlWrapper.isPlaying());
                 break;
         }
@@ -361,8 +362,8 @@ public class LocalControlView extends FrameLayout implements IControlComponent {
         mTitle.setText(title);
     }
 
-    public void setSpeed(String str) {
-        mSpeed.setText(str);
+    public void setSpeed(String speedText) {
+        mSpeed.setText(speedText);
     }
 
 }

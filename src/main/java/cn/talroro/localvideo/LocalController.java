@@ -11,6 +11,7 @@ import xyz.doikki.videocontroller.component.ErrorView;
 import xyz.doikki.videocontroller.component.GestureView;
 import xyz.doikki.videocontroller.component.PrepareView;
 import xyz.doikki.videoplayer.controller.GestureVideoController;
+import xyz.doikki.videoplayer.player.VideoView;
 
 /**
  * Gesture controller for local videos. It holds the speed as an index into a fixed table, and
@@ -71,7 +72,7 @@ public class LocalController extends GestureVideoController {
         switch (playState) {
             // Reapplies the chosen index when this state is reached, so a speed picked earlier
             // also holds for the new playback.
-            case 2:
+            case VideoView.STATE_PREPARED:
                 mControlWrapper.setSpeed(getSpeedFloat());
                 mLocalControlView.setSpeed(getSpeedText());
                 break;
