@@ -56,7 +56,7 @@ class DataSourceURLParser(val mSourceBean:VodBean.PlayFromBean?,val is_parse: In
      * 停止网页嗅探
      */
     fun stopParser() {
-        for (webView in webViewList!!) {
+        for (webView in webViewList) {
             webView.destroy()
         }
         webViewList.clear()
@@ -95,7 +95,7 @@ class DataSourceURLParser(val mSourceBean:VodBean.PlayFromBean?,val is_parse: In
             }
             stopParser()//停止当前的解析.嗅探,不影响下一次的解析
             //序号越界则回调失败
-            if (urlindex >= urlList!!.size) {
+            if (urlindex >= urlList.size) {
                 if (mListener != null) {
                     mListener!!.onError()
                 }
@@ -110,7 +110,7 @@ class DataSourceURLParser(val mSourceBean:VodBean.PlayFromBean?,val is_parse: In
             // Once every prefix is used, each parse2 address gets a DataSourceParserWebView in turn (one
             // that fails starts the next); then the counts reset and a "huanyuan" event asks for another
             // source, with no listener callback.
-            if (parserCount >= parses!!.size) {
+            if (parserCount >= parses.size) {
                 if (lastParserIndex < parserList.size) {
                     webViewList.add(DataSourceParserWebView(BaseApp.getInstance(), parserList[lastParserIndex++], urlList[urlindex].url!!, urlindex, webListener(urlindex)))
                     return
@@ -122,7 +122,7 @@ class DataSourceURLParser(val mSourceBean:VodBean.PlayFromBean?,val is_parse: In
                 return
             }
             //正常流程
-            url = parses!![parserCount]+urlList!![urlindex]!!.url
+            url = parses[parserCount]+urlList[urlindex].url
             //下次使用下一个解析接口
             parserCount++
             if (mSourceBean?.player_info?.is_parse == 1) {
@@ -192,7 +192,7 @@ class DataSourceURLParser(val mSourceBean:VodBean.PlayFromBean?,val is_parse: In
                             .build()
                         val call = client.newCall(request)
                         val response = call.execute()
-                        if (response!!.isSuccessful) {
+                        if (response.isSuccessful) {
                             val json = response.body?.string()
                             withContext(Dispatchers.Main){
                                 val nbyBean = Gson()

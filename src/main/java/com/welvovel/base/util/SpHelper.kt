@@ -48,19 +48,19 @@ fun <T> putSpValue(context: Context, key: String, value: T, filename: String) {
     context.getSharedPreferences(filename, Context.MODE_PRIVATE).edit().apply {
         when (value) {
             is Boolean -> {
-                putBoolean(key, value as Boolean)
+                putBoolean(key, value)
             }
             is String -> {
-                putString(key, value as String)
+                putString(key, value)
             }
             is Int -> {
-                putInt(key, value as Int)
+                putInt(key, value)
             }
             is Long -> {
-                putLong(key, value as Long)
+                putLong(key, value)
             }
             is Float -> {
-                putFloat(key, value as Float)
+                putFloat(key, value)
             }
             is Set<*> -> {
                 @Suppress("UNCHECKED_CAST")
