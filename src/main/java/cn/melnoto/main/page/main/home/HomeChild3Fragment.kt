@@ -127,29 +127,29 @@ class HomeChild3Fragment : BaseVmFragment<MainViewModel>() {
     }
 
     override fun observe() {
-        getMViewModel().getListLives().observe(this) { (type, it) ->
+        getMViewModel().getListLives().observe(this) { (type, lives) ->
 
-            if (!it.isEmpty()){
+            if (!lives.isEmpty()){
                 // The result is cached under the tab it was asked for.
                 when(type){
                     1->{
                         list1.clear()
-                        list1.addAll(it)
+                        list1.addAll(lives)
                     }
                     2->{
                         list2.clear()
-                        list2.addAll(it)
+                        list2.addAll(lives)
                     }
                     3->{
                         list3.clear()
-                        list3.addAll(it)
+                        list3.addAll(lives)
                     }
                 }
             }
             // It is shown only if that tab is still selected, even when it is empty.
             if (type == selType){
                 list.clear()
-                list.addAll(it)
+                list.addAll(lives)
                 adapterData.notifyDataSetChanged()
             }
         }

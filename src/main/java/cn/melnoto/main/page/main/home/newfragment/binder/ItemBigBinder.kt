@@ -39,7 +39,6 @@ class ItemBigBinder(
         holder.get<RecyclerView>(R.id.rv_content).apply {
             item.list?.let { list ->
                 // Each bound section has its own lists, which its adapter and refresh button use.
-                val originalData: List<HomeDataBean.ListSection>? = list
                 val displayData = mutableListOf<HomeDataBean.ListSection>()
                 // 仅在type_id为19且数据足够时只显示6条，否则显示全部
                 if (type_id == "19" && list.size > 6) {
@@ -58,15 +57,13 @@ class ItemBigBinder(
                 
                 // 刷新按钮点击事件
                 cl_change.setOnClickListener {
-                    originalData?.let { data ->
-                        if (data.size <= 6) return@setOnClickListener
-                        
-                        // 随机打乱数据并取6条
-                        val newData = data.shuffled().take(6)
-                        displayData.clear()
-                        displayData.addAll(newData)
-                        adapter.notifyDataSetChanged()
-                    }
+                    if (list.size <= 6) return@setOnClickListener
+
+                    // 随机打乱数据并取6条
+                    val newData = list.shuffled().take(6)
+                    displayData.clear()
+                    displayData.addAll(newData)
+                    adapter.notifyDataSetChanged()
                 }
             }
         }

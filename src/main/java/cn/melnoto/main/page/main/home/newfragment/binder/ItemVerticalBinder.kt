@@ -35,7 +35,6 @@ class ItemVerticalBinder(val type_id: String,val type_name: String) : BaseLayout
         holder.get<TextView>(R.id.tv_title).text = item.title
         item.list?.let { list ->
             // Each bound section has its own lists, which its adapter and change button use.
-            val originalData: List<HomeDataBean.ListSection>? = list // 存储原始数据
             val displayData = mutableListOf<HomeDataBean.ListSection>()
             // For "19" with more than six items, only the first six are shown (10 items give 6);
             // every other case shows the full list.
@@ -51,13 +50,11 @@ class ItemVerticalBinder(val type_id: String,val type_name: String) : BaseLayout
             holder.get<RecyclerView>(R.id.rv_content).adapter = itemAdapter
             // Picks six random items from the full list; lists of six or fewer stay as they are.
             clChange.setOnClickListener {
-                originalData?.let { originalList ->
-                    if (originalList.size > 6) {
-                        val shuffledList = originalList.shuffled().subList(0,6)
-                        displayData.clear()
-                        displayData.addAll(shuffledList)
-                        itemAdapter.notifyDataSetChanged()
-                    }
+                if (list.size > 6) {
+                    val shuffledList = list.shuffled().subList(0,6)
+                    displayData.clear()
+                    displayData.addAll(shuffledList)
+                    itemAdapter.notifyDataSetChanged()
                 }
             }
         }
